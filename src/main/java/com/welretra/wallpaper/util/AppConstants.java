@@ -1,0 +1,12 @@
+package com.welretra.wallpaper.util;
+
+import com.ZlatanIbrahimovicHD4K.wallpaper.R;
+
+public class AppConstants {
+
+    /**
+     * Evaluated when the class first loads, so AppContext.initialize must already have run.
+     */
+    public static final String appFolder = AppContext.getResources2()
+	    .getString(R.string.app_name).replace(" ", "_");
+}

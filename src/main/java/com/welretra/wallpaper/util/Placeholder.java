@@ -1,0 +1,4 @@
+package com.welretra.wallpaper.util;
+
+public class Placeholder {
+}
