@@ -18,7 +18,7 @@ import java.util.List;
  * Rows pair each name from R.array.dessert_names with the description at the same index and add an
  * icon picked from a fixed table by row position.
  */
-public class AboutAdapter extends RecyclerView.a {
+public class AboutAdapter extends RecyclerView.Adapter {
 
     private List<AppInfo> dessertItems = new ArrayList<>();
     public Context context;
@@ -32,12 +32,12 @@ public class AboutAdapter extends RecyclerView.a {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null list counts as zero rows.
         return dessertItems == null ? 0 : dessertItems.size();
     }
 
-    public AboutViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public AboutViewHolder buildViewHolder(ViewGroup parent, int viewType) {
         // Passing false leaves attaching the row to the RecyclerView, while parent still supplies
         // the layout params.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_about, parent, false);
@@ -45,8 +45,8 @@ public class AboutAdapter extends RecyclerView.a {
     }
 
     @Override
-    public void a(RecyclerView.x holder, int position) {
-        // The cast holds because b always builds an AboutViewHolder.
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // The cast holds because onCreateViewHolder always builds an AboutViewHolder.
         bindView((AboutViewHolder) holder, position);
     }
 
@@ -73,11 +73,11 @@ public class AboutAdapter extends RecyclerView.a {
     }
 
     @Override
-    public RecyclerView.x b(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return buildViewHolder(parent, viewType);
     }
 
-    public static class AboutViewHolder extends RecyclerView.x {
+    public static class AboutViewHolder extends RecyclerView.ViewHolder {
 
         public TextView nameText;
         public TextView descText;

@@ -3,7 +3,8 @@ package com.welretra.wallpaper.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
-import android.support.v4.i.q;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.ViewPropertyAnimatorListenerAdapter;
 import android.support.v7.widget.RecyclerView;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -14,9 +15,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.ZlatanIbrahimovicHD4K.wallpaper.R;
-import com.a.a.d.b.b_2;
-import com.a.a.g_2;
-import com.welretra.wallpaper.callback.AnimatorListener;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 import com.welretra.wallpaper.model.WallpaperItem;
 import com.welretra.wallpaper.ui.activity.DetailsDownloadedActivity;
 import com.welretra.wallpaper.util.SineInterpolator;
@@ -28,7 +28,7 @@ import java.util.List;
  * Shows downloaded wallpapers one per row. A tap shrinks the image to 0.9 scale and then opens
  * DetailsDownloadedActivity.
  */
-public class DownloadedAdapter extends RecyclerView.a {
+public class DownloadedAdapter extends RecyclerView.Adapter {
 
     private ArrayList<WallpaperItem> items = new ArrayList<>();
     private Context context;
@@ -50,52 +50,52 @@ public class DownloadedAdapter extends RecyclerView.a {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return (null != items ? items.size() : 0);
     }
 
-    public DownloadedViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public DownloadedViewHolder buildViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_layout, parent, false);
         return new DownloadedViewHolder(view);
     }
 
     @Override
-    public void a(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindView((DownloadedViewHolder) holder, position);
     }
 
     public void bindView(DownloadedViewHolder holder, int position) {
         // Each image is requested at the full display size captured in the constructor, not at the
         // row's size.
-        g_2.b(context)
-                .a(items.get(position).getUrl())
-                .j()
-                .a(screenWidth, screenHeight)
-                .a(true)
-                .a(b_2.NONE)
-                .a(holder.image);
+        Glide.with(context)
+                .load(items.get(position).getUrl())
+                .asBitmap()
+                .override(screenWidth, screenHeight)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(holder.image);
     }
 
     public void removeItems(List<WallpaperItem> list) {
         // Matching uses WallpaperItem.equals. Every equal element is removed, and items not in the
         // list are ignored.
         items.removeAll(list);
-        e();
+        notifyDataSetChanged();
     }
 
     @Override
-    public RecyclerView.x b(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return buildViewHolder(parent, viewType);
     }
 
     public void removeItem(int position) {
         // position must be in 0..size-1 or ArrayList.remove throws. An int argument picks the
         // remove-by-index overload.
         items.remove(position);
-        c(position);
+        notifyItemRemoved(position);
     }
 
-    class DownloadedViewHolder extends RecyclerView.x {
+    class DownloadedViewHolder extends RecyclerView.ViewHolder {
 
         ImageView image;
         RelativeLayout card;
@@ -109,15 +109,15 @@ public class DownloadedAdapter extends RecyclerView.a {
                 public void onClick(View view) {
 
                     // Shrink the tapped image, then open the details screen when the animation ends
-                    q.k(view).a(200).c(0.9f).d(0.9f).a(new SineInterpolator()).a(new AnimatorListener() {
+                    ViewCompat.animate(view).setDuration(200).scaleX(0.9f).scaleY(0.9f).setInterpolator(new SineInterpolator()).setListener(new ViewPropertyAnimatorListenerAdapter() {
                         @Override
-                        public void b(View view) {
+                        public void onAnimationEnd(View view) {
 
                             Intent intent = new Intent(view.getContext(), DetailsDownloadedActivity.class);
-                            // The index comes from e() when the callback runs, and both extras
+                            // The index comes from getAdapterPosition() when the callback runs, and both extras
                             // read the same item.
-                            intent.putExtra("id", items.get(e()).getId());
-                            intent.putExtra("link", items.get(e()).getUrl());
+                            intent.putExtra("id", items.get(getAdapterPosition()).getId());
+                            intent.putExtra("link", items.get(getAdapterPosition()).getUrl());
                             context.startActivity(intent);
                         }
 

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Point;
-import android.support.v4.i.q;
-import android.support.v4.i.v;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.ViewPropertyAnimatorListener;
 import android.support.v7.widget.RecyclerView;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -17,9 +17,9 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.ZlatanIbrahimovicHD4K.wallpaper.R;
-import com.a.a.g_2;
-import com.a.a.h.b.j;
-import com.a.a.h.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.welretra.wallpaper.model.WallpaperItem;
 import com.welretra.wallpaper.ui.activity.DetailsActivity;
 import com.welretra.wallpaper.util.SineInterpolator;
@@ -31,7 +31,7 @@ import java.util.List;
  * Shows favorite wallpapers. Each row's spinner is hidden once its image has loaded, and a tap
  * opens DetailsActivity marked as a favorite.
  */
-public class FavoriteAdapter extends RecyclerView.a {
+public class FavoriteAdapter extends RecyclerView.Adapter {
 
     ArrayList<WallpaperItem> items = new ArrayList<>();
     Context context;
@@ -51,18 +51,18 @@ public class FavoriteAdapter extends RecyclerView.a {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null list counts as zero rows.
         return (null != items ? items.size() : 0);
     }
 
-    public FavoriteViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public FavoriteViewHolder buildViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_layout, parent, false);
         return new FavoriteViewHolder(view);
     }
 
     @Override
-    public void a(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindView((FavoriteViewHolder) holder, position);
     }
 
@@ -71,43 +71,43 @@ public class FavoriteAdapter extends RecyclerView.a {
      * visible again, so a reused row keeps the state left by its earlier load.
      */
     public void bindView(final FavoriteViewHolder holder, int position) {
-        g_2.b(context)
-                .a(items.get(position).getUrl())
-                .j()
-                .a(new d<String, Bitmap>() {
+        Glide.with(context)
+                .load(items.get(position).getUrl())
+                .asBitmap()
+                .listener(new RequestListener<String, Bitmap>() {
                     @Override
-                    public boolean a(Bitmap resource, String model, j<Bitmap> target, boolean isFirstResource, boolean isFromMemoryCache) {
+                    public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFirstResource, boolean isFromMemoryCache) {
                         holder.progressBar.setVisibility(View.GONE);
                         return false;
                     }
 
                     @Override
-                    public boolean a(Exception e, String model, j<Bitmap> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                         return false;
                     }
                 })
-                .a(holder.image);
+                .into(holder.image);
     }
 
     public void removeItems(List<WallpaperItem> list) {
         // Removal matches with WallpaperItem.equals, removes every equal element, and ignores
         // absent ones.
         items.removeAll(list);
-        e();
+        notifyDataSetChanged();
     }
 
     @Override
-    public RecyclerView.x b(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return buildViewHolder(parent, viewType);
     }
 
     public void removeItem(int position) {
         // position must be in 0..size-1 or ArrayList.remove throws.
         items.remove(position);
-        c(position);
+        notifyItemRemoved(position);
     }
 
-    class FavoriteViewHolder extends RecyclerView.x {
+    class FavoriteViewHolder extends RecyclerView.ViewHolder {
 
         ProgressBar progressBar;
         ImageView image;
@@ -123,19 +123,19 @@ public class FavoriteAdapter extends RecyclerView.a {
                 public void onClick(View view) {
 
                     // Shrink the tapped image, then open the details screen when the animation ends
-                    q.k(view).a(200).c(0.9f).d(0.9f).a(new SineInterpolator()).a(new v() {
+                    ViewCompat.animate(view).setDuration(200).scaleX(0.9f).scaleY(0.9f).setInterpolator(new SineInterpolator()).setListener(new ViewPropertyAnimatorListener() {
                         @Override
-                        public void a(View view) {
+                        public void onAnimationStart(View view) {
 
                         }
 
                         @Override
-                        public void b(View view) {
+                        public void onAnimationEnd(View view) {
 
                             // Here "id" carries the row index, while WallpaperAdapter sends
                             // item.getId() under the same key. DetailsActivity gets both kinds of
                             // value.
-                            int position = e();
+                            int position = getAdapterPosition();
 
                             Intent intent = new Intent(view.getContext(), DetailsActivity.class);
                             intent.putExtra("id", position);
@@ -147,7 +147,7 @@ public class FavoriteAdapter extends RecyclerView.a {
                         }
 
                         @Override
-                        public void c(View view) {
+                        public void onAnimationCancel(View view) {
 
                         }
                     });

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ba;
+import android.support.v7.widget.PopupMenu;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ZlatanIbrahimovicHD4K.wallpaper.R;
-import com.b.a.r;
+import com.squareup.picasso.Picasso;
 import com.welretra.wallpaper.database.WishlistDatabase;
 import com.welretra.wallpaper.model.AppItem;
 import com.welretra.wallpaper.util.ToastUtils;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * Lists other apps. Tapping a row opens its store page. The dots open a menu with Install and a
  * wishlist add/remove toggle, both acting on currentItem.
  */
-public class MoreAppsAdapter extends RecyclerView.a {
+public class MoreAppsAdapter extends RecyclerView.Adapter {
 
     public ArrayList<AppItem> items = new ArrayList<>();
     public Context context;
@@ -66,48 +66,48 @@ public class MoreAppsAdapter extends RecyclerView.a {
      * menu is kept in a field because updateWishlistMenu adds to it, so it must be assigned first.
      */
     private void showPopupMenu(View view) {
-        ba popup = new ba(context,
+        PopupMenu popup = new PopupMenu(context,
                 view);
-        menu = popup.a();
+        menu = popup.getMenu();
         menu.add(0, 0, 0, context.getResources().getString(R.string.install));
         updateWishlistMenu();
-        popup.a(new MoreAppsAdapter.MenuItemClickListener());
-        popup.b();
+        popup.setOnMenuItemClickListener(new MoreAppsAdapter.MenuItemClickListener());
+        popup.show();
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
 
-    public MoreAppsAdapter.MoreAppsViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public MoreAppsAdapter.MoreAppsViewHolder buildViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_more_apps_list, parent, false);
         return new MoreAppsAdapter.MoreAppsViewHolder(view);
     }
 
     @Override
-    public void a(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindView((MoreAppsAdapter.MoreAppsViewHolder) holder, position);
     }
 
 
     public void bindView(MoreAppsAdapter.MoreAppsViewHolder holder, int position) {
-        holder.nameText.setText(items.get(position).getName());
+        holder.nameText.setText(items.get(position).getTitle());
         currentItem = items.get(position);
-        r.a(context).a(currentItem.getIconUrl())
-                .a(R.drawable.bgcustdialog)
-                .b(R.drawable.bgcustdialog)
-                .a(holder.profileImage);
+        Picasso.with(context).load(currentItem.getIcon())
+                .placeholder(R.drawable.bgcustdialog)
+                .error(R.drawable.bgcustdialog)
+                .into(holder.profileImage);
 
     }
 
     @Override
-    public RecyclerView.x b(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return buildViewHolder(parent, viewType);
     }
 
-    public class MoreAppsViewHolder extends RecyclerView.x {
+    public class MoreAppsViewHolder extends RecyclerView.ViewHolder {
         public CardView cardView;
         public CircleImageView profileImage;
         public ImageView dotsImage;
@@ -125,7 +125,7 @@ public class MoreAppsAdapter extends RecyclerView.a {
             frameLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    final int position = e();
+                    final int position = getAdapterPosition();
                     // The row's context must be an Activity or this cast throws.
                     openPlayStore((Activity) itemView.getContext(), items.get(position).getPackageName());
                 }
@@ -135,8 +135,8 @@ public class MoreAppsAdapter extends RecyclerView.a {
                 @Override
                 public void onClick(View view) {
                     // The popup menu acts on currentItem, so point it at this row
-                    final int position = e();
-                    // A negative value from e() leaves currentItem pointing at whichever row it
+                    final int position = getAdapterPosition();
+                    // A negative value from getAdapterPosition() leaves currentItem pointing at whichever row it
                     // held before.
                     if (position >= 0) {
                         currentItem = items.get(position);
@@ -157,13 +157,13 @@ public class MoreAppsAdapter extends RecyclerView.a {
         }
     }
 
-    class MenuItemClickListener implements ba.b {
+    class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
 
         public MenuItemClickListener() {
         }
 
         @Override
-        public boolean a(MenuItem item) {
+        public boolean onMenuItemClick(MenuItem item) {
             int id = item.getItemId();
             switch (id) {
                 case 0:

@@ -2,8 +2,8 @@ package com.welretra.wallpaper.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.i.q;
-import android.support.v4.i.v;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.ViewPropertyAnimatorListener;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,11 +12,11 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.ZlatanIbrahimovicHD4K.wallpaper.R;
-import com.a.a.d.b.b_2;
-import com.a.a.d.d.b.b;
-import com.a.a.g_2;
-import com.a.a.h.b.j;
-import com.a.a.h.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.welretra.wallpaper.model.WallpaperItem;
 import com.welretra.wallpaper.ui.activity.DetailsActivity;
 import com.welretra.wallpaper.util.DebugLog;
@@ -30,7 +30,7 @@ import java.util.List;
  * Shows the main wallpaper grid with a spinner per row until the image loads. A tap opens
  * DetailsActivity with the item's id, title, category and url.
  */
-public class WallpaperAdapter extends RecyclerView.a {
+public class WallpaperAdapter extends RecyclerView.Adapter {
 
     public static String TAG = WallpaperAdapter.class.getSimpleName();
 
@@ -49,7 +49,7 @@ public class WallpaperAdapter extends RecyclerView.a {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
 
         // There is no null check, unlike the other adapters. A null list passed to the constructor
         // throws here.
@@ -57,32 +57,32 @@ public class WallpaperAdapter extends RecyclerView.a {
 
     }
 
-    public WallpaperViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public WallpaperViewHolder buildViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_layout, parent, false);
 
         return new WallpaperViewHolder(view);
     }
 
     @Override
-    public void a(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindView((WallpaperViewHolder) holder, position);
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         DebugLog.log(TAG, "onAttachedToRecyclerView");
     }
 
     public void logAttached(WallpaperViewHolder holder) {
         // The super call runs before the logging, so the base behaviour is kept.
-        super.c(holder);
-        DebugLog.log(TAG, "onAttachedToRecyclerView" + " Adapter" + holder.e());
-        DebugLog.log(TAG, "onAttachedToRecyclerView" + " Layout" + holder.d());
+        super.onViewAttachedToWindow(holder);
+        DebugLog.log(TAG, "onAttachedToRecyclerView" + " Adapter" + holder.getAdapterPosition());
+        DebugLog.log(TAG, "onAttachedToRecyclerView" + " Layout" + holder.getLayoutPosition());
     }
 
 
-    public class WallpaperViewHolder extends RecyclerView.x {
+    public class WallpaperViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView image;
         ProgressBar progressBar = null;
@@ -100,16 +100,16 @@ public class WallpaperAdapter extends RecyclerView.a {
                 @Override
                 public void onClick(View view) {
                     // Shrink the tapped image, then open the details screen when the animation ends
-                    q.k(view).a(200).c(0.9f).d(0.9f).a(new SineInterpolator()).a(new v() {
+                    ViewCompat.animate(view).setDuration(200).scaleX(0.9f).scaleY(0.9f).setInterpolator(new SineInterpolator()).setListener(new ViewPropertyAnimatorListener() {
                         @Override
-                        public void a(View view) {
+                        public void onAnimationStart(View view) {
 
                         }
 
                         @Override
-                        public void b(View view) {
+                        public void onAnimationEnd(View view) {
 
-                            int position = e();
+                            int position = getAdapterPosition();
                             Intent intent = new Intent(itemView.getContext(), DetailsActivity.class);
                             intent.putExtra("id", items.get(position).getId());
                             intent.putExtra("name", items.get(position).getTitle());
@@ -120,7 +120,7 @@ public class WallpaperAdapter extends RecyclerView.a {
                         }
 
                         @Override
-                        public void c(View view) {
+                        public void onAnimationCancel(View view) {
 
                         }
                     });
@@ -131,15 +131,15 @@ public class WallpaperAdapter extends RecyclerView.a {
 
     public void bindView(final WallpaperViewHolder holder, final int position) {
 
-        g_2.b(context)
-                .a(items.get(position).getUrl())
-                .b()
-                .d()
-                .a(200, 500)
-                .a(b_2.RESULT)
-                .a(new d<String, b>() {
+        Glide.with(context)
+                .load(items.get(position).getUrl())
+                .centerCrop()
+                .crossFade()
+                .override(200, 500)
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
-                    public boolean a(b resource, String model, j<b> target, boolean isFirstResource, boolean isFromMemoryCache) {
+                    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFirstResource, boolean isFromMemoryCache) {
 
                         holder.progressBar.setVisibility(View.GONE);
 
@@ -147,7 +147,7 @@ public class WallpaperAdapter extends RecyclerView.a {
                     }
 
                     @Override
-                    public boolean a(Exception e, String model, j<b> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
 
                         // Keep the spinner visible while there is no network
                         if (e instanceof UnknownHostException) {
@@ -160,17 +160,17 @@ public class WallpaperAdapter extends RecyclerView.a {
                         return false;
                     }
                 })
-                .a(holder.image);
+                .into(holder.image);
     }
 
     @Override
-    public RecyclerView.x b(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return buildViewHolder(parent, viewType);
     }
 
     @Override
-    public void c(RecyclerView.x holder) {
-        // The cast holds because b always creates a WallpaperViewHolder.
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        // The cast holds because onCreateViewHolder always creates a WallpaperViewHolder.
         logAttached((WallpaperViewHolder) holder);
     }
 

@@ -58,7 +58,7 @@ public class ActivityUtils {
 			boolean blackBackground) {
 		// When offline, only a toast is shown. When online, a failure to start the page is
 		// ignored.
-		if (NetworkHelper.isNetworkAvailable(activity)) {
+		if (ConnectivityChecker.getInstance(activity).isNetworkAvailable()) {
 			try {
 				activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri
 						.parse(activity.getResources().getString(
@@ -81,7 +81,7 @@ public class ActivityUtils {
 			openMarketApps(activity, appId);
 			activity.finish();
 			System.exit(0);
-		} else if (NetworkHelper.isNetworkAvailable(activity)) {
+		} else if (ConnectivityChecker.getInstance(activity).isNetworkAvailable()) {
 			openMarketApps(activity, appId);
 		} else {
 			ToastUtils.showToast(activity.getResources().getString(
@@ -91,7 +91,7 @@ public class ActivityUtils {
 
 	public static void shareApp(Activity activity,
 			boolean blackBackground) {
-		if (NetworkHelper.isNetworkAvailable(activity)) {
+		if (ConnectivityChecker.getInstance(activity).isNetworkAvailable()) {
 			Resources res = activity.getResources();
 			Intent share = new Intent();
 			share.setType("text/plain");
@@ -143,16 +143,16 @@ public class ActivityUtils {
 		}
 	}
 
-	public static void replaceFragment(android.support.v7.app.e activity, int placeHolder,
-			android.support.v4.app.i fragment, String tag, boolean animation) {
+	public static void replaceFragment(android.support.v7.app.AppCompatActivity activity, int placeHolder,
+			android.support.v4.app.Fragment fragment, String tag, boolean animation) {
 
-		android.support.v4.app.s transaction = activity.f().a();
+		android.support.v4.app.FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
 		if (animation) {
-			transaction.a(R.anim.trans_left_in, R.anim.trans_left_out);
+			transaction.setCustomAnimations(R.anim.trans_left_in, R.anim.trans_left_out);
 		}
-		transaction.a(placeHolder, fragment, tag);
-		transaction.a((String) null);
-		transaction.b();
+		transaction.replace(placeHolder, fragment, tag);
+		transaction.addToBackStack((String) null);
+		transaction.commit();
 	}
 
 	public static void setStatusBarTransparent(Activity activity) {

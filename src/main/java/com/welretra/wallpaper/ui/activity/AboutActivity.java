@@ -26,7 +26,7 @@ import com.welretra.wallpaper.touch.ColorGradients;
 import com.welretra.wallpaper.touch.RecyclerTouchListener;
 import com.welretra.wallpaper.util.ActivityUtils;
 import com.welretra.wallpaper.util.FontProvider;
-import com.welretra.wallpaper.util.NetworkHelper;
+import com.welretra.wallpaper.util.ConnectivityChecker;
 import com.welretra.wallpaper.util.ToastUtils;
 
 /**
@@ -137,7 +137,7 @@ public class AboutActivity extends AppCompatActivity {
                 case 1:
                     // Actions that need the network check connectivity first and show a toast
                     // instead of starting anything.
-                    if (!NetworkHelper.isNetworkAvailable(AboutActivity.this)) {
+                    if (!ConnectivityChecker.getInstance(AboutActivity.this).isNetworkAvailable()) {
                         ToastUtils.showToast( getResources().getString(R.string.no_network_found), true);
                     } else {
                         shareApp();
@@ -145,7 +145,7 @@ public class AboutActivity extends AppCompatActivity {
                     break;
 
                 case 2:
-                    if (!NetworkHelper.isNetworkAvailable(AboutActivity.this)) {
+                    if (!ConnectivityChecker.getInstance(AboutActivity.this).isNetworkAvailable()) {
                         ToastUtils.showToast( getResources().getString(R.string.no_network_found), true);
                     } else {
                         openMarketApp(getPackageName());
@@ -157,7 +157,7 @@ public class AboutActivity extends AppCompatActivity {
                     break;
 
                 case 4:
-                    if (!NetworkHelper.isNetworkAvailable(AboutActivity.this)) {
+                    if (!ConnectivityChecker.getInstance(AboutActivity.this).isNetworkAvailable()) {
                         ToastUtils.showToast( getResources().getString(R.string.no_network_found), true);
                     } else {
                         // From API 21 the page opens in a Custom Tab. Older devices get a plain
@@ -225,8 +225,8 @@ public class AboutActivity extends AppCompatActivity {
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorlayout_container);
 
         collapsingToolbar.setTitle(getString(R.string.about_us));
-        collapsingToolbar.setCollapsedTitleTypeface(FontProvider.loadTypeface(this));
-        collapsingToolbar.setExpandedTitleTypeface(FontProvider.loadTypeface(this));
+        collapsingToolbar.setCollapsedTitleTypeface(FontProvider.loadMahdiFont(this));
+        collapsingToolbar.setExpandedTitleTypeface(FontProvider.loadMahdiFont(this));
         collapsingToolbar.setExpandedTitleGravity(Gravity.CENTER);
 
         if (background > 0) {

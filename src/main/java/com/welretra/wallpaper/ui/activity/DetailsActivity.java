@@ -10,10 +10,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.a.a_2;
-import android.support.v4.i.q;
-import android.support.v4.i.v;
-import android.support.v7.app.e;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.ViewPropertyAnimatorListener;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -24,22 +25,23 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ZlatanIbrahimovicHD4K.wallpaper.R;
-import com.a.a.d.b.b_2;
-import com.a.a.g_2;
-import com.a.a.h.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
 import com.github.clans.fab.FloatingActionButton;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 import com.welretra.wallpaper.database.FavoriteImageDatabase;
 import com.welretra.wallpaper.callback.OnItemSelectedListener;
 import com.welretra.wallpaper.model.WallpaperItem;
 import com.welretra.wallpaper.storage.WallpaperStorage;
 import com.welretra.wallpaper.util.ActivityUtils;
 import com.welretra.wallpaper.util.AppContext;
-import com.welretra.wallpaper.util.FontUtils;
-import com.welretra.wallpaper.util.MessageUtils;
+import com.welretra.wallpaper.util.FontProvider;
+import com.welretra.wallpaper.util.ToastUtils;
 import com.welretra.wallpaper.util.SineInterpolator;
 import com.welretra.wallpaper.util.WallpaperSetter;
 
@@ -48,12 +50,12 @@ import com.welretra.wallpaper.util.WallpaperSetter;
  * The user can set it as the wallpaper, toggle it as a favorite, or save it. The action buttons
  * only get handlers if a network is connected when the activity is created.
  */
-public class DetailsActivity extends e {
+public class DetailsActivity extends AppCompatActivity {
     Toolbar toolbar;
     TextView toolbarTitle;
 
     ImageView imageView;
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
     ImageView wallpaperButton;
     ImageView favoriteButton;
     ImageView backArrow;
@@ -86,7 +88,7 @@ public class DetailsActivity extends e {
     }
 
     private void loadInterstitialAd() {
-        interstitialAd.a(new c_2.a().b("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").a());
+        interstitialAd.loadAd(new AdRequest.Builder().addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").build());
 
     }
 
@@ -118,7 +120,7 @@ public class DetailsActivity extends e {
     public void setupToolbar() {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        ActivityUtils.initStatusBar(this);
+        ActivityUtils.setStatusBarTransparent(this);
         int color = Color.parseColor("#5f000000");
         if (Build.VERSION.SDK_INT < 21) {
             getApplicationContext().getResources().getColor(android.R.color.transparent);
@@ -127,16 +129,16 @@ public class DetailsActivity extends e {
             toolbar.setBackgroundColor(color);
         }
 
-        a(toolbar);
-        if (g() != null) {
-            g().a(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        g().b(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         toolbarTitle = (TextView) findViewById(R.id.txt_toolbar);
         toolbarTitle.setText(getResources().getString(R.string.favorites));
         toolbarTitle.setTextSize(20);
-        toolbarTitle.setTypeface(FontUtils.getTitleFont(this));
+        toolbarTitle.setTypeface(FontProvider.loadMahdiFont(this));
     }
 
     /**
@@ -149,18 +151,18 @@ public class DetailsActivity extends e {
         if (imageLink != null) {
 
             // if image is already saved, then don't try to download it
-            if (downloadStore.isSaved(wallpaper)) {
-                MessageUtils.show(getResources().getString(R.string.image_already_saved), true);
+            if (downloadStore.isDownloaded(wallpaper)) {
+                ToastUtils.showToast(getResources().getString(R.string.image_already_saved), true);
 
             } else {
-                downloadStore.save(wallpaper);
+                downloadStore.download(wallpaper);
             }
         } else {
-            MessageUtils.show(getResources().getString(R.string.no_image_found), true);
+            ToastUtils.showToast(getResources().getString(R.string.no_image_found), true);
         }
 
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
@@ -171,11 +173,11 @@ public class DetailsActivity extends e {
      */
     public void checkStoragePermission() {
         if (Build.VERSION.SDK_INT >= 23) {
-            if (a_2.a(this,
+            if (ContextCompat.checkSelfPermission(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
 
-                android.support.v4.app.a.a(this,
+                ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         1);
 
@@ -192,9 +194,9 @@ public class DetailsActivity extends e {
      * hides adView.
      */
     public void setupAds() {
-        h.a(this, getResources().getString(R.string.admob_app_unit_id));
+        MobileAds.initialize(this, getResources().getString(R.string.admob_app_unit_id));
 
-        adView.a(new c_2.a().a());
+        adView.loadAd(new AdRequest.Builder().build());
         setupAdListener();
     }
 
@@ -211,7 +213,7 @@ public class DetailsActivity extends e {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityUtils.initWindow(this);
+        ActivityUtils.setFullScreen(this);
         setContentView(R.layout.activity_full_details);
         AppContext.initialize(this);
         setupToolbar();
@@ -231,25 +233,25 @@ public class DetailsActivity extends e {
 
         // A result of 0 means the link is not stored, so the outline icon is shown. Any other
         // value shows the filled icon.
-        if (favoritesStore.checkFavorite(imageLink) == 0) {
+        if (favoritesStore.countByImageLink(imageLink) == 0) {
             favoriteButton.setImageResource(R.drawable.ic_favorite_border_black_24dp);
         } else {
             favoriteButton.setImageResource(R.drawable.ic_favorite_black_24dp);
         }
 
-        h.a(getApplicationContext(), getResources().getString(R.string.admob_app_unit_id));
+        MobileAds.initialize(getApplicationContext(), getResources().getString(R.string.admob_app_unit_id));
 
         setupAds();
 
         //Initialize the Interstitial Ad
-        interstitialAd = new g(this);
+        interstitialAd = new InterstitialAd(this);
         // Insert the Ad Unit ID
-        interstitialAd.a(getResources().getString(R.string.admob_interstitial_unit_id));
+        interstitialAd.setAdUnitId(getResources().getString(R.string.admob_interstitial_unit_id));
 
 
-        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 //Load the next interstitial.
                 loadInterstitialAd();
             }
@@ -259,23 +261,23 @@ public class DetailsActivity extends e {
         loadInterstitialAd();
 
         //Show the Interstitial Ad
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
 
         facebookButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                q.k(view).a(200).c(0.9f)
-                        .d(0.9f).a(new SineInterpolator())
-                        .a(new v() {
-                            public void a(View view) {
+                ViewCompat.animate(view).setDuration(200).scaleX(0.9f)
+                        .scaleY(0.9f).setInterpolator(new SineInterpolator())
+                        .setListener(new ViewPropertyAnimatorListener() {
+                            public void onAnimationStart(View view) {
                             }
 
-                            public void b(View view) {
+                            public void onAnimationEnd(View view) {
                             }
 
-                            public void c(View view) {
+                            public void onAnimationCancel(View view) {
 
                             }
                         });
@@ -285,16 +287,16 @@ public class DetailsActivity extends e {
         whatsappButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                q.k(view).a(200).c(0.9f)
-                        .d(0.9f).a(new SineInterpolator())
-                        .a(new v() {
-                            public void a(View view) {
+                ViewCompat.animate(view).setDuration(200).scaleX(0.9f)
+                        .scaleY(0.9f).setInterpolator(new SineInterpolator())
+                        .setListener(new ViewPropertyAnimatorListener() {
+                            public void onAnimationStart(View view) {
                             }
 
-                            public void b(View view) {
+                            public void onAnimationEnd(View view) {
                             }
 
-                            public void c(View view) {
+                            public void onAnimationCancel(View view) {
 
                             }
                         });
@@ -304,16 +306,16 @@ public class DetailsActivity extends e {
         twitterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                q.k(view).a(200).c(0.9f)
-                        .d(0.9f).a(new SineInterpolator())
-                        .a(new v() {
-                            public void a(View view) {
+                ViewCompat.animate(view).setDuration(200).scaleX(0.9f)
+                        .scaleY(0.9f).setInterpolator(new SineInterpolator())
+                        .setListener(new ViewPropertyAnimatorListener() {
+                            public void onAnimationStart(View view) {
                             }
 
-                            public void b(View view) {
+                            public void onAnimationEnd(View view) {
                             }
 
-                            public void c(View view) {
+                            public void onAnimationCancel(View view) {
 
                             }
                         });
@@ -334,16 +336,16 @@ public class DetailsActivity extends e {
             contentLayout.setVisibility(View.VISIBLE);
             // progressBar is hidden only when a Bitmap arrives. The callback that takes an
             // Exception leaves it visible.
-            g_2
-                    .a(this)
-                    .a(imageLink)
-                    .j()
-                    .a(500, 1000)
-                    .a(true)
-                    .a(b_2.NONE)
-                    .a(new d<String, Bitmap>() {
+            Glide
+                    .with(this)
+                    .load(imageLink)
+                    .asBitmap()
+                    .override(500, 1000)
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .listener(new RequestListener<String, Bitmap>() {
                         @Override
-                        public boolean a(Bitmap resource, String model, com.a.a.h.b.j<Bitmap> target,
+                        public boolean onResourceReady(Bitmap resource, String model, com.bumptech.glide.request.target.Target<Bitmap> target,
                                          boolean isFirstResource, boolean isFromMemoryCache) {
                             progressBar.setVisibility(View.GONE);
                             return false;
@@ -351,28 +353,28 @@ public class DetailsActivity extends e {
 
 
                         @Override
-                        public boolean a(Exception e, String model, com.a.a.h.b.j<Bitmap> target, boolean isFirstResource) {
+                        public boolean onException(Exception e, String model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFirstResource) {
                             return false;
                         }
 
                     })
-                    .a(imageView);
+                    .into(imageView);
 
             // The action runs from the animation listener, not directly in onClick.
             backArrow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    q.k(view).a(200).c(0.9f)
-                            .d(0.9f).a(new SineInterpolator())
-                            .a(new v() {
-                                public void a(View view) {
+                    ViewCompat.animate(view).setDuration(200).scaleX(0.9f)
+                            .scaleY(0.9f).setInterpolator(new SineInterpolator())
+                            .setListener(new ViewPropertyAnimatorListener() {
+                                public void onAnimationStart(View view) {
                                 }
 
-                                public void b(View view) {
+                                public void onAnimationEnd(View view) {
                                     onBackPressed();
                                 }
 
-                                public void c(View view) {
+                                public void onAnimationCancel(View view) {
 
                                 }
                             });
@@ -385,25 +387,25 @@ public class DetailsActivity extends e {
                 @Override
                 public void onClick(View view) {
 
-                    if (interstitialAd.a()) {
-                        interstitialAd.b();
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     }
-                    q.k(view).a(200).c(0.9f)
-                            .d(0.9f).a(new SineInterpolator())
-                            .a(new v() {
-                                public void a(View view) {
+                    ViewCompat.animate(view).setDuration(200).scaleX(0.9f)
+                            .scaleY(0.9f).setInterpolator(new SineInterpolator())
+                            .setListener(new ViewPropertyAnimatorListener() {
+                                public void onAnimationStart(View view) {
                                 }
 
-                                public void b(View view) {
+                                public void onAnimationEnd(View view) {
                                     if (imageLink == null) {
-                                        MessageUtils.show(getResources().getString(R.string.no_image_found), true);
+                                        ToastUtils.showToast(getResources().getString(R.string.no_image_found), true);
 
                                     } else {
                                         WallpaperSetter.setWallpaperFromImage(imageView);
                                     }
                                 }
 
-                                public void c(View view) {
+                                public void onAnimationCancel(View view) {
 
                                 }
                             });
@@ -415,22 +417,22 @@ public class DetailsActivity extends e {
             favoriteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (interstitialAd.a()) {
-                        interstitialAd.b();
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     }
-                    q.k(view).a(200).c(0.9f)
-                            .d(0.9f).a(new SineInterpolator())
-                            .a(new v() {
-                                public void a(View view) {
+                    ViewCompat.animate(view).setDuration(200).scaleX(0.9f)
+                            .scaleY(0.9f).setInterpolator(new SineInterpolator())
+                            .setListener(new ViewPropertyAnimatorListener() {
+                                public void onAnimationStart(View view) {
                                 }
 
-                                public void b(View view1) {
+                                public void onAnimationEnd(View view1) {
                                     if (imageLink == null) {
-                                        MessageUtils.show(getResources().getString(R.string.no_image_found), true);
-                                    } else if (favoritesStore.countFavorites(imageLink) > 0) {
-                                        favoritesStore.removeFavorite(wallpaper);
+                                        ToastUtils.showToast(getResources().getString(R.string.no_image_found), true);
+                                    } else if (favoritesStore.countByImageLikeLink(imageLink) > 0) {
+                                        favoritesStore.deleteFavorite(wallpaper);
                                         favoriteButton.setImageResource(R.drawable.ic_favorite_border_black_24dp);
-                                        MessageUtils.show(getResources().getString(R.string.image_removed_from_fav_success), true);
+                                        ToastUtils.showToast(getResources().getString(R.string.image_removed_from_fav_success), true);
                                         // finish does not stop this method. The listener is still
                                         // called with imageId after onBackPressed returns.
                                         if (isFavorite) {
@@ -438,13 +440,13 @@ public class DetailsActivity extends e {
                                             removalListener.onItemSelected(imageId);
                                         }
                                     } else {
-                                        favoritesStore.addFavorite(wallpaper);
+                                        favoritesStore.insertFavorite(wallpaper);
                                         favoriteButton.setImageResource(R.drawable.ic_favorite_black_24dp);
-                                        MessageUtils.show(getResources().getString(R.string.added_to_fav_successfully), true);
+                                        ToastUtils.showToast(getResources().getString(R.string.added_to_fav_successfully), true);
                                     }
                                 }
 
-                                public void c(View view) {
+                                public void onAnimationCancel(View view) {
 
                                 }
                             });
@@ -455,17 +457,17 @@ public class DetailsActivity extends e {
             downloadButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    q.k(view).a(200).c(0.9f)
-                            .d(0.9f).a(new SineInterpolator())
-                            .a(new v() {
-                                public void a(View view) {
+                    ViewCompat.animate(view).setDuration(200).scaleX(0.9f)
+                            .scaleY(0.9f).setInterpolator(new SineInterpolator())
+                            .setListener(new ViewPropertyAnimatorListener() {
+                                public void onAnimationStart(View view) {
                                 }
 
-                                public void b(View view) {
+                                public void onAnimationEnd(View view) {
                                     checkStoragePermission();
                                 }
 
-                                public void c(View view) {
+                                public void onAnimationCancel(View view) {
 
                                 }
                             });
@@ -483,7 +485,7 @@ public class DetailsActivity extends e {
                     ActivityUtils.restartActivity(DetailsActivity.this);
                 }
             });
-            MessageUtils.show(getResources().getString(R.string.no_network_found), false);
+            ToastUtils.showToast(getResources().getString(R.string.no_network_found), false);
 
         }
     }
@@ -520,13 +522,13 @@ public class DetailsActivity extends e {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-                    MessageUtils.show(getResources().getString(R.string.permission_granted), true);
+                    ToastUtils.showToast(getResources().getString(R.string.permission_granted), true);
 
                     saveWallpaper();
 
                 } else {
 
-                    MessageUtils.show(getResources().getString(R.string.permission_denied), true);
+                    ToastUtils.showToast(getResources().getString(R.string.permission_denied), true);
 
                 }
                 return;
@@ -539,16 +541,16 @@ public class DetailsActivity extends e {
      */
     public void setupAdListener() {
 
-        adView.setAdListener(new com.google.android.gms.ads.a_2() {
+        adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 adView.setVisibility(View.GONE);
             }
 

@@ -1,23 +1,23 @@
 package com.welretra.wallpaper.ui.activity;
 
 import android.os.Bundle;
-import android.support.v4.i.q;
-import android.support.v4.i.v;
-import android.support.v7.app.e;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.ViewPropertyAnimatorListener;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.ZlatanIbrahimovicHD4K.wallpaper.R;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 import com.welretra.wallpaper.callback.OnItemSelectedListener;
 import com.welretra.wallpaper.storage.WallpaperStorage;
 import com.welretra.wallpaper.util.ActivityUtils;
-import com.welretra.wallpaper.util.MessageUtils;
+import com.welretra.wallpaper.util.ToastUtils;
 import com.welretra.wallpaper.util.SineInterpolator;
 import com.welretra.wallpaper.util.WallpaperSetter;
 
@@ -25,7 +25,7 @@ import com.welretra.wallpaper.util.WallpaperSetter;
  * Shows a saved wallpaper chosen by the "id" extra. The user can set it as the wallpaper or delete
  * it.
  */
-public class DetailsDownloadedActivity extends e {
+public class DetailsDownloadedActivity extends AppCompatActivity {
 	ImageView backArrow;
 	ImageView wallpaperButton;
 	ImageView deleteButton;
@@ -34,7 +34,7 @@ public class DetailsDownloadedActivity extends e {
 	ImageView imageView;
 	AdView adView;
 
-	g interstitialAd;
+	InterstitialAd interstitialAd;
 
 	ProgressBar progressBar;
 
@@ -50,10 +50,10 @@ public class DetailsDownloadedActivity extends e {
 
 
 	private void loadInterstitialAd() {
-		interstitialAd.a(
-				new c_2.a()
-						.b("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
-						.a());
+		interstitialAd.loadAd(
+				new AdRequest.Builder()
+						.addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
+						.build());
 
 	}
 
@@ -72,14 +72,14 @@ public class DetailsDownloadedActivity extends e {
 	 */
 	public void setupInterstitialAd(){
 		//Initialize the Interstitial Ad
-		interstitialAd = new g(DetailsDownloadedActivity.this);
+		interstitialAd = new InterstitialAd(DetailsDownloadedActivity.this);
 		// Insert the Ad Unit ID
-		interstitialAd.a(getResources().getString(R.string.admob_interstitial_unit_id));
+		interstitialAd.setAdUnitId(getResources().getString(R.string.admob_interstitial_unit_id));
 
 
-		interstitialAd.a(new a_2() {
+		interstitialAd.setAdListener(new AdListener() {
 			@Override
-			public void c() {
+			public void onAdClosed() {
 				//Load the next interstitial.
 				loadInterstitialAd();
 			}
@@ -89,24 +89,24 @@ public class DetailsDownloadedActivity extends e {
 		loadInterstitialAd();
 
 		//Show the Interstitial Ad
-		if (interstitialAd.a()) {
-			interstitialAd.b();
+		if (interstitialAd.isLoaded()) {
+			interstitialAd.show();
 		}
 	}
 
 	public void setupAds(){
-		h.a(this,getResources().getString(R.string.admob_app_unit_id));
+		MobileAds.initialize(this,getResources().getString(R.string.admob_app_unit_id));
 
-		adView.a(new c_2.a().a());
-		adView.setAdListener(new a_2() {
+		adView.loadAd(new AdRequest.Builder().build());
+		adView.setAdListener(new AdListener() {
 			@Override
-			public void a() {
-				super.a();
+			public void onAdLoaded() {
+				super.onAdLoaded();
 				adView.setVisibility(View.VISIBLE);
 			}
 			@Override
-			public void c() {
-				super.c();
+			public void onAdClosed() {
+				super.onAdClosed();
 				adView.setVisibility(View.GONE);
 			}
 
@@ -124,7 +124,7 @@ public class DetailsDownloadedActivity extends e {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActivityUtils.initWindow(this);
+		ActivityUtils.setFullScreen(this);
 		setContentView(R.layout.activity_details_downloaded);
 
 		bindViews();
@@ -132,7 +132,7 @@ public class DetailsDownloadedActivity extends e {
 		// The intent must carry an extras bundle. getInt returns 0 when "id" is absent.
 		imageId=getIntent().getExtras().getInt("id");
 
-		h.a(getApplicationContext(), getResources().getString(R.string.admob_app_unit_id));
+		MobileAds.initialize(getApplicationContext(), getResources().getString(R.string.admob_app_unit_id));
 
 		setupAds();
 		setupInterstitialAd();
@@ -144,18 +144,18 @@ public class DetailsDownloadedActivity extends e {
 		wallpaperButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (interstitialAd.a()) {
-					interstitialAd.b();
+				if (interstitialAd.isLoaded()) {
+					interstitialAd.show();
 				}
-				q.k(view).a(200).c(0.9f)
-						.d(0.9f).a(new SineInterpolator())
-						.a(new v() {
-							public void a(View view) {}
-							public void b(View view) {
+				ViewCompat.animate(view).setDuration(200).scaleX(0.9f)
+						.scaleY(0.9f).setInterpolator(new SineInterpolator())
+						.setListener(new ViewPropertyAnimatorListener() {
+							public void onAnimationStart(View view) {}
+							public void onAnimationEnd(View view) {
 								WallpaperSetter.setWallpaperFromImage(imageView);
 							}
 
-							public void c(View view) {
+							public void onAnimationCancel(View view) {
 
 							}
 						});
@@ -165,30 +165,30 @@ public class DetailsDownloadedActivity extends e {
 		deleteButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (interstitialAd.a()) {
-					interstitialAd.b();
+				if (interstitialAd.isLoaded()) {
+					interstitialAd.show();
 				}
-				q.k(v).a(200).c(0.9f)
-						.d(0.9f).a(new SineInterpolator())
-						.a(new v() {
-							public void a(View view) {
+				ViewCompat.animate(v).setDuration(200).scaleX(0.9f)
+						.scaleY(0.9f).setInterpolator(new SineInterpolator())
+						.setListener(new ViewPropertyAnimatorListener() {
+							public void onAnimationStart(View view) {
 							}
 
-							public void b(View view) {
+							public void onAnimationEnd(View view) {
 								// On success, finish does not end this method. removalListener is
 								// still called and the message still shows afterwards. On failure,
 								// the screen stays open.
 								if(downloadStore.deleteWallpaper(imageId)){
 									onBackPressed();
 									removalListener.onItemSelected(imageId);
-									MessageUtils.show(getResources().getString(R.string.image_removed_success),true);
+									ToastUtils.showToast(getResources().getString(R.string.image_removed_success),true);
 								}else{
-									MessageUtils.show(getResources().getString(R.string.error_remove_image), true);
+									ToastUtils.showToast(getResources().getString(R.string.error_remove_image), true);
 								}
 
 							}
 
-							public void c(View view) {
+							public void onAnimationCancel(View view) {
 
 							}
 						});
@@ -203,17 +203,17 @@ public class DetailsDownloadedActivity extends e {
 backArrow.setOnClickListener(new View.OnClickListener() {
 	@Override
 	public void onClick(View view) {
-		q.k(view).a(200).c(0.9f)
-				.d(0.9f).a(new SineInterpolator())
-				.a(new v() {
-					public void a(View view) {
+		ViewCompat.animate(view).setDuration(200).scaleX(0.9f)
+				.scaleY(0.9f).setInterpolator(new SineInterpolator())
+				.setListener(new ViewPropertyAnimatorListener() {
+					public void onAnimationStart(View view) {
 					}
 
-					public void b(View view) {
+					public void onAnimationEnd(View view) {
 						onBackPressed();
 					}
 
-					public void c(View view) {
+					public void onAnimationCancel(View view) {
 
 					}
 				});

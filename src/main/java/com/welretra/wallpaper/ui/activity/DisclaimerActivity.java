@@ -3,7 +3,7 @@ package com.welretra.wallpaper.ui.activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -13,14 +13,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ZlatanIbrahimovicHD4K.wallpaper.R;
-import com.welretra.wallpaper.gradient.GradientUtils;
+import com.welretra.wallpaper.touch.ColorGradients;
 import com.welretra.wallpaper.util.ActivityUtils;
-import com.welretra.wallpaper.util.FontUtils;
+import com.welretra.wallpaper.util.FontProvider;
 
 /**
  * Shows the disclaimer text on gradient backgrounds, with a button that opens SupportActivity.
  */
-public class DisclaimerActivity extends e {
+public class DisclaimerActivity extends AppCompatActivity {
     Toolbar toolbar;
 
     LinearLayout contentLayout;
@@ -40,24 +40,24 @@ public class DisclaimerActivity extends e {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         if (toolbarMode > 0) {
-            ActivityUtils.initStatusBar(this);
+            ActivityUtils.setStatusBarTransparent(this);
             if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
                 int color = getApplicationContext().getResources().getColor(android.R.color.transparent);
                 toolbar.setBackgroundColor(color);
             }
         } else {
-            ActivityUtils.initStatusBar(this);
+            ActivityUtils.setStatusBarTransparent(this);
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 toolbar.setBackgroundColor(getResources().getColor(android.R.color.transparent));
             }
         }
 
-        a(toolbar);
-        if (g() != null) {
-            g().a(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        g().b(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     @Override
@@ -75,12 +75,12 @@ public class DisclaimerActivity extends e {
         supportButton = (Button) findViewById(R.id.btn_send_support);
         titleView.setText(getResources().getString(R.string.disclaimer));
         aboutTextView.setText(getString(R.string.disclaimer_txt));
-        aboutUsView.setTypeface(FontUtils.getTextFont(this));
-        aboutTextView.setTypeface(FontUtils.getTextFont(this));
-        titleView.setTypeface(FontUtils.getTitleFont(this));
+        aboutUsView.setTypeface(FontProvider.loadRobotoLight(this));
+        aboutTextView.setTypeface(FontProvider.loadRobotoLight(this));
+        titleView.setTypeface(FontProvider.loadMahdiFont(this));
 
-        GradientUtils.applyGradientForIndex(disclaimerLayout, 20);
-        GradientUtils.applyGradientForIndex(contentLayout, 4);
+        ColorGradients.applyGradientForIndex(disclaimerLayout, 20);
+        ColorGradients.applyGradientForIndex(contentLayout, 4);
 
 
         // Starts SupportActivity without finishing this one, so going back returns to the

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.a.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -69,8 +69,8 @@ public class DownloadsActivity extends AppCompatActivity {
         initViews();
         overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
         setupToolbar();
-        ColorGradients.applyGradient(this.mainContainer, 20);
-        ColorGradients.applyGradient(this.containerFrame, 4);
+        ColorGradients.applyGradientForIndex(this.mainContainer, 20);
+        ColorGradients.applyGradientForIndex(this.containerFrame, 4);
         MobileAds.initialize(getApplicationContext(), getResources().getString(R.string.admob_app_unit_id));
         setupAds();
         this.interstitialAd = new InterstitialAd(this);
@@ -78,7 +78,7 @@ public class DownloadsActivity extends AppCompatActivity {
         requestAd();
         this.interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 DownloadsActivity.this.requestAd();
             }
         });
@@ -97,7 +97,7 @@ public class DownloadsActivity extends AppCompatActivity {
         // Registered through a static setter on DetailsDownloadedActivity. It removes the item at
         // that adapter position. When the grid becomes empty it reloads, so the empty-state layout
         // replaces the grid.
-        DetailsDownloadedActivity.setOnItemSelectedListener(new OnItemSelectedListener() {
+        DetailsDownloadedActivity.setRemovalListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int position) {
                 DownloadsActivity.this.adapter.removeItem(position);
@@ -122,21 +122,21 @@ public class DownloadsActivity extends AppCompatActivity {
     public void setupAdListener() {
         this.adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 DownloadsActivity.this.adView.setVisibility(0);
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 DownloadsActivity.this.adView.setVisibility(8);
             }
         });
     }
 
     private void requestAd() {
-        this.interstitialAd.loadAd(new AdRequest.Builder().b("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").build());
+        this.interstitialAd.loadAd(new AdRequest.Builder().addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").build());
     }
 
     @Override
@@ -199,20 +199,20 @@ public class DownloadsActivity extends AppCompatActivity {
 
     public void setupToolbar() {
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
-        ActivityUtils.setupWindow(this);
+        ActivityUtils.setStatusBarTransparent(this);
         if (Build.VERSION.SDK_INT < 21) {
             int color = getApplicationContext().getResources().getColor(android.R.color.transparent);
             this.toolbar.setBackgroundColor(color);
         }
         setSupportActionBar(this.toolbar);
-        if (g() != null) {
-            g().a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        g().b(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         this.toolbarTitle = (TextView) findViewById(R.id.txt_toolbar);
         this.toolbarTitle.setText(getResources().getString(R.string.downloaded));
         this.toolbarTitle.setTextSize(20.0f);
-        this.toolbarTitle.setTypeface(FontProvider.getTypeface(this));
+        this.toolbarTitle.setTypeface(FontProvider.loadMahdiFont(this));
     }
 
     @Override
@@ -291,7 +291,7 @@ public class DownloadsActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT < 23) {
             return true;
         }
-        if (a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
             return true;
         }
         return false;
@@ -299,8 +299,8 @@ public class DownloadsActivity extends AppCompatActivity {
 
     public void showDeleteAllDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(getResources().getString(R.string.are_you_sure_delete_all_images));
-        builder.a(android.R.string.yes, new DialogInterface.OnClickListener() {
+        builder.setMessage(getResources().getString(R.string.are_you_sure_delete_all_images));
+        builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 if (DownloadsActivity.this.downloadedStore.clearFolder()) {
@@ -317,14 +317,14 @@ public class DownloadsActivity extends AppCompatActivity {
                 ToastUtils.showToast("Exception...!!!", false);
             }
         });
-        builder.b(android.R.string.no, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.cancel();
                 dialogInterface.dismiss();
             }
         });
-        builder.c();
+        builder.show();
     }
 
     @Override

@@ -28,7 +28,7 @@ import com.welretra.wallpaper.database.FavoriteImageDatabase;
 import com.welretra.wallpaper.callback.OnItemSelectedListener;
 import com.welretra.wallpaper.model.WallpaperItem;
 import com.welretra.wallpaper.touch.ColorGradients;
-import com.welretra.wallpaper.util.NetworkHelper;
+import com.welretra.wallpaper.util.ConnectivityChecker;
 import com.welretra.wallpaper.util.FontProvider;
 import com.welretra.wallpaper.util.ToastUtils;
 import com.welretra.wallpaper.util.ActivityUtils;
@@ -63,8 +63,8 @@ public class FavouriteActivity extends AppCompatActivity {
         initViews();
         setupToolbar();
         overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
-        ColorGradients.applyGradient(this.mainContainer, 20);
-        ColorGradients.applyGradient(this.containerFrame, 4);
+        ColorGradients.applyGradientForIndex(this.mainContainer, 20);
+        ColorGradients.applyGradientForIndex(this.containerFrame, 4);
         // These lookups must stay ahead of checkNetworkAndLoad below. It and showEmptyState use
         // these layouts straight away.
         this.emptyFavouritesLayout = (LinearLayout) findViewById(R.id.linear_favorites_is_empty);
@@ -78,7 +78,7 @@ public class FavouriteActivity extends AppCompatActivity {
         requestAd();
         this.interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 FavouriteActivity.this.requestAd();
             }
         });
@@ -86,7 +86,7 @@ public class FavouriteActivity extends AppCompatActivity {
         // Registered through a static setter on DetailsActivity. It removes the item at that
         // adapter position. When the adapter becomes empty it runs the network check and load
         // again, which brings up the empty state.
-        DetailsActivity.setOnItemSelectedListener(new OnItemSelectedListener() {
+        DetailsActivity.setRemovalListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int position) {
                 FavouriteActivity.this.favouritesAdapter.removeItem(position);
@@ -98,7 +98,7 @@ public class FavouriteActivity extends AppCompatActivity {
     }
 
     private void requestAd() {
-        this.interstitialAd.loadAd(new AdRequest.Builder().b("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").build());
+        this.interstitialAd.loadAd(new AdRequest.Builder().addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").build());
     }
 
     @Override
@@ -111,7 +111,7 @@ public class FavouriteActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         if (menuItem.getItemId() == 0) {
             if (Build.VERSION.SDK_INT >= 19) {
-                if (NetworkHelper.isNetworkAvailable(this)) {
+                if (ConnectivityChecker.getInstance(this).isNetworkAvailable()) {
                     // favourites stays null until loadFavourites has run, and that only happens
                     // when a network was available. Hence the null check before size.
                     if (this.favourites != null && this.favourites.size() > 0) {
@@ -139,14 +139,14 @@ public class FavouriteActivity extends AppCompatActivity {
     public void setupAdListener() {
         this.adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 FavouriteActivity.this.adView.setVisibility(0);
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 FavouriteActivity.this.adView.setVisibility(8);
             }
         });
@@ -161,20 +161,20 @@ public class FavouriteActivity extends AppCompatActivity {
 
     public void setupToolbar() {
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
-        ActivityUtils.setupWindow(this);
+        ActivityUtils.setStatusBarTransparent(this);
         if (Build.VERSION.SDK_INT < 21) {
             int color = getApplicationContext().getResources().getColor(android.R.color.transparent);
             this.toolbar.setBackgroundColor(color);
         }
         setSupportActionBar(this.toolbar);
-        if (g() != null) {
-            g().a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        g().b(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         this.toolbarTitle = (TextView) findViewById(R.id.txt_toolbar);
         this.toolbarTitle.setText(getResources().getString(R.string.favorites));
         this.toolbarTitle.setTextSize(20.0f);
-        this.toolbarTitle.setTypeface(FontProvider.getTypeface(this));
+        this.toolbarTitle.setTypeface(FontProvider.loadMahdiFont(this));
     }
 
     /**
@@ -182,7 +182,7 @@ public class FavouriteActivity extends AppCompatActivity {
      * from the wanted state.
      */
     public void checkNetworkAndLoad() {
-        if (NetworkHelper.isNetworkAvailable(this)) {
+        if (ConnectivityChecker.getInstance(this).isNetworkAvailable()) {
             if (this.networkCheckLayout.getVisibility() == 0) {
                 this.networkCheckLayout.setVisibility(8);
             }
@@ -239,8 +239,8 @@ public class FavouriteActivity extends AppCompatActivity {
 
     public void showDeleteAllDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(getResources().getString(R.string.are_you_sure_delete_all_images));
-        builder.a(android.R.string.yes, new DialogInterface.OnClickListener() {
+        builder.setMessage(getResources().getString(R.string.are_you_sure_delete_all_images));
+        builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // On success, the adapter is emptied and the grid hidden without a reload. A false
@@ -254,14 +254,14 @@ public class FavouriteActivity extends AppCompatActivity {
                 ToastUtils.showToast("Exception...!!!", false);
             }
         });
-        builder.b(android.R.string.no, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.cancel();
                 dialogInterface.dismiss();
             }
         });
-        builder.c();
+        builder.show();
     }
 
     @Override

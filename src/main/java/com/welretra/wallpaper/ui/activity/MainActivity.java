@@ -34,7 +34,7 @@ import com.welretra.wallpaper.ui.popular.PopularFragment;
 import com.welretra.wallpaper.util.ActivityUtils;
 import com.welretra.wallpaper.util.AppContext;
 import com.welretra.wallpaper.util.FontProvider;
-import com.welretra.wallpaper.util.NetworkHelper;
+import com.welretra.wallpaper.util.ConnectivityChecker;
 import com.welretra.wallpaper.util.ToastUtils;
 
 /**
@@ -85,13 +85,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     AdView adView;
 
     /**
-     * A new request is built on every call, and it is called again from the c() callbacks of the
+     * A new request is built on every call, and it is called again from the onAdClosed() callbacks of the
      * interstitial listeners, so another ad is requested each time those run.
      */
     private void loadInterstitialAd() {
         interstitialAd.loadAd(new AdRequest.Builder()
-                .b("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
-                .a());
+                .addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
+                .build());
     }
 
     // item ids are the ones added in setupNavigationMenu()
@@ -101,7 +101,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // so it and any unknown id reach the else branch and return false, which leaves the item
         // unselected.
         int id = item.getItemId();
-        drawerLayout.b();
+        drawerLayout.closeDrawers();
         if (id == 1) {
             // Only this entry swaps the fragment in place. It passes true as the last argument,
             // while the onCreate() and refresh calls pass false.
@@ -187,48 +187,48 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void setupToolbar() {
         ActivityUtils.setStatusBarTransparent(this);
         setSupportActionBar(toolbar);
-        if (g() != null) {
-            g().b(false);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         toolbarTitle.setText(appTitle);
         toolbarSubtitle.setVisibility(View.VISIBLE);
         toolbarSubtitle.setText(appSubName);
-        toolbarTitle.setTypeface(FontProvider.loadTypeface(this));
-        toolbarSubtitle.setTypeface(FontProvider.loadTypeface(this));
+        toolbarTitle.setTypeface(FontProvider.loadMahdiFont(this));
+        toolbarSubtitle.setTypeface(FontProvider.loadMahdiFont(this));
 
     }
 
     public void setupDrawer() {
-        // The a(View) override also loads, re-registers and possibly shows the interstitial. That
+        // The onDrawerOpened(View) override also loads, re-registers and possibly shows the interstitial. That
         // ad logic runs every time this callback fires, not once.
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
             @Override
-            public void a(View view) {
-                super.a(view);
+            public void onDrawerOpened(View view) {
+                super.onDrawerOpened(view);
                 invalidateOptionsMenu();
 
                 loadInterstitialAd();
                 interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void c() {
+                    public void onAdClosed() {
                         loadInterstitialAd();
                     }
                 });
-                if (interstitialAd.a()) {
-                    interstitialAd.b();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
             }
 
             @Override
-            public void b(View view) {
-                super.b(view);
+            public void onDrawerClosed(View view) {
+                super.onDrawerClosed(view);
                 invalidateOptionsMenu();
             }
 
         };
         // Registering the toggle lets its overridden callbacks receive drawer events.
         drawerLayout.setDrawerListener(drawerToggle);
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
     /**
@@ -275,8 +275,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public void onBackPressed() {
         new AlertDialog.Builder(this, R.style.MyAlertDialogStyle)
-                .b(getResources().getString(R.string.app_exit_msg))
-                .a(android.R.string.yes, new DialogInterface.OnClickListener() {
+                .setMessage(getResources().getString(R.string.app_exit_msg))
+                .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     @SuppressLint("WrongConstant")
                     public void onClick(DialogInterface dialog, int which) {
@@ -289,14 +289,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         finish();
                     }
                 })
-                .b(android.R.string.no, new DialogInterface.OnClickListener() {
+                .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         dialog.cancel();
                     }
                 })
-                .c();
+                .show();
     }
 
     @Override
@@ -321,14 +321,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         loadInterstitialAd();
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 loadInterstitialAd();
             }
         });
-        // The interstitial shows right away only if a() is already true at this moment. Otherwise
+        // The interstitial shows right away only if isLoaded() is already true at this moment. Otherwise
         // nothing appears until the drawer callback checks again.
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
 
         // load popular fragment
@@ -363,7 +363,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             case R.id.refresh:
                 // Refresh replaces the fragment only when a network is available. Without one, the
                 // current content stays and a toast is shown.
-                if (NetworkHelper.isNetworkAvailable(MainActivity.this)) {
+                if (ConnectivityChecker.getInstance(MainActivity.this).isNetworkAvailable()) {
                     ActivityUtils.replaceFragment(MainActivity.this, R.id.container_all, new PopularFragment(), "PopularFragment", false);
                 } else {
                     ToastUtils.showToast(getResources().getString(R.string.no_network_found), false);
@@ -379,7 +379,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     protected void onPause() {
         super.onPause();
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
     }
 
@@ -387,7 +387,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     protected void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 
@@ -396,25 +396,25 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     public void loadBannerAd() {
         MobileAds.initialize(this, adMobAppId);
-        adView.loadAd(new AdRequest.Builder().a());
+        adView.loadAd(new AdRequest.Builder().build());
         setBannerAdListener();
     }
 
     /**
-     * Banner visibility is only changed by these callbacks: a() shows the banner and c() hides it.
+     * Banner visibility is only changed by these callbacks: onAdLoaded() shows the banner and onAdClosed() hides it.
      */
     public void setBannerAdListener() {
         adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adView.setVisibility(View.VISIBLE);
 
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 adView.setVisibility(View.GONE);
             }
         });

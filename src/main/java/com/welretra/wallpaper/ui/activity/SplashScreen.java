@@ -2,11 +2,12 @@ package com.welretra.wallpaper.ui.activity;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v7.app.AppCompatActivity;
 
 import com.ZlatanIbrahimovicHD4K.wallpaper.R;
 import com.welretra.wallpaper.util.ActivityUtils;
 
-public class SplashScreen extends BaseActivity {
+public class SplashScreen extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {

@@ -19,7 +19,7 @@ import com.welretra.wallpaper.touch.ColorGradients;
 import com.welretra.wallpaper.model.AppItem;
 import com.welretra.wallpaper.util.ActivityUtils;
 import com.welretra.wallpaper.util.FontProvider;
-import com.welretra.wallpaper.util.NetworkHelper;
+import com.welretra.wallpaper.util.ConnectivityChecker;
 import com.welretra.wallpaper.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -69,14 +69,14 @@ public class StoreActivity extends AppCompatActivity {
         }
 
         setSupportActionBar(toolbar);
-        if (g() != null) {
-            g().a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        g().b(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         titleText = (TextView) findViewById(R.id.txt_toolbar);
         titleText.setText(getResources().getString(R.string.other_apps));
-        titleText.setTypeface(FontProvider.loadTypeface(this));
+        titleText.setTypeface(FontProvider.loadMahdiFont(this));
     }
 
     @Override
@@ -134,7 +134,7 @@ public class StoreActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(layoutManager);
 
         // check network
-        if (NetworkHelper.isNetworkAvailable(StoreActivity.this)) {
+        if (ConnectivityChecker.getInstance(StoreActivity.this).isNetworkAvailable()) {
             // Visibility is swapped only when both views start in the opposite state. Any other
             // combination from the layout is left as is.
             if (networkErrorLayout.getVisibility() == View.VISIBLE && recyclerView.getVisibility() == View.GONE) {

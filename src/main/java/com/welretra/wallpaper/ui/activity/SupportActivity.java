@@ -74,14 +74,14 @@ public class SupportActivity extends AppCompatActivity {
                     android.R.color.transparent));
         }
         setSupportActionBar(toolbar);
-        if (g() != null) {
-            g().a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        g().b(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         titleText = (TextView) findViewById(R.id.txt_toolbar);
         titleText.setText(getResources().getString(R.string.contact_us));
-        titleText.setTypeface(FontProvider.loadTypeface(this));
+        titleText.setTypeface(FontProvider.loadMahdiFont(this));
     }
 
     @Override

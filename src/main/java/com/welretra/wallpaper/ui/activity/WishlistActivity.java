@@ -18,7 +18,7 @@ import com.welretra.wallpaper.adapter.MoreAppsAdapter;
 import com.welretra.wallpaper.database.WishlistDatabase;
 import com.welretra.wallpaper.util.ActivityUtils;
 import com.welretra.wallpaper.util.FontProvider;
-import com.welretra.wallpaper.util.NetworkHelper;
+import com.welretra.wallpaper.util.ConnectivityChecker;
 import com.welretra.wallpaper.util.ToastUtils;
 
 public class WishlistActivity extends AppCompatActivity {
@@ -59,13 +59,13 @@ public class WishlistActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
 
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        getSupportActionBar().b(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         TextView txtToolbar = (TextView) toolbar.findViewById(R.id.txt_toolbar);
         txtToolbar.setText(getResources().getString(R.string.wishlist));
         txtToolbar.setTextSize(22);
-        txtToolbar.setTypeface(FontProvider.loadToolbarFont(WishlistActivity.this));
+        txtToolbar.setTypeface(FontProvider.loadMahdiFont(WishlistActivity.this));
     }
     /**
      * The same intent is reused, so the "backgrounds" extra carries over. The no-animation flag
@@ -124,7 +124,7 @@ public class WishlistActivity extends AppCompatActivity {
                 wishlistLayout.setBackgroundColor(Color.parseColor("#273238"));
             }
         // check if network is available to show RecyclerView or check network message.
-        if( NetworkHelper.isNetworkAvailable(WishlistActivity.this)) {
+        if( ConnectivityChecker.getInstance(WishlistActivity.this).isNetworkAvailable()) {
             // show Recycler view
             if (checkNetworkLayout.getVisibility() == View.VISIBLE) {
                 checkNetworkLayout.setVisibility(View.GONE);

@@ -2,9 +2,9 @@ package com.welretra.wallpaper.ui.popular;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.support.v4.app.i;
-import android.support.v4.i.q;
-import android.support.v4.i.v;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.ViewPropertyAnimatorListener;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.LayoutInflater;
@@ -24,7 +24,6 @@ import com.welretra.wallpaper.network.HttpRequestTask;
 import com.welretra.wallpaper.util.AppContext;
 import com.welretra.wallpaper.util.ConnectivityChecker;
 import com.welretra.wallpaper.util.DebugLog;
-import com.welretra.wallpaper.util.NetworkHelper;
 import com.welretra.wallpaper.util.SineInterpolator;
 import com.welretra.wallpaper.util.ToastUtils;
 
@@ -35,7 +34,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PopularFragment extends i implements LoadCallback {
+public class PopularFragment extends Fragment implements LoadCallback {
 
     View rootView;
     int spanCount = 3;
@@ -54,19 +53,19 @@ public class PopularFragment extends i implements LoadCallback {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_popular, container, false);
         return rootView;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        d(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The item starts hidden. 2 is SHOW_AS_ACTION_ALWAYS. Selecting id 1048321 is consumed
         // with no further action.
         menu.add(0, 1048321, 262144, "Delete")
@@ -75,12 +74,12 @@ public class PopularFragment extends i implements LoadCallback {
                 .setShowAsAction(2);
 
 
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         bindViews(view);
     }
 
@@ -89,7 +88,7 @@ public class PopularFragment extends i implements LoadCallback {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
         //noinspection SimplifiableIfStatement
@@ -97,14 +96,14 @@ public class PopularFragment extends i implements LoadCallback {
             return true;
         }
 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     public void loadWallpapers() {
-        if (NetworkHelper.isOnline(i())) {
+        if (ConnectivityChecker.getInstance(getActivity()).isNetworkAvailable()) {
             // The request URL is the base URL string, then the folder name, then a trailing slash.
-            String url = l().getString(R.string.github_url)
-                    + l().getString(R.string.github_folder_name) + "/";
+            String url = getResources().getString(R.string.github_url)
+                    + getResources().getString(R.string.github_folder_name) + "/";
             fetchTask = new FetchTask(url, "GET");
             fetchTask.execute(new String[0]);
             // parseResponse reads callback and onPreExecute does not. Setting it after execute is
@@ -119,7 +118,7 @@ public class PopularFragment extends i implements LoadCallback {
                     recyclerView.setVisibility(View.GONE);
                 }
             }
-            ToastUtils.showToast(l().getString(R.string.no_network_found), false);
+            ToastUtils.showToast(getResources().getString(R.string.no_network_found), false);
         }
 
     }
@@ -150,27 +149,27 @@ public class PopularFragment extends i implements LoadCallback {
         networkLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                q.k(v).a(200).c(0.9f).d(0.9f).a(new SineInterpolator()).a(new v() {
+                ViewCompat.animate(v).setDuration(200).scaleX(0.9f).scaleY(0.9f).setInterpolator(new SineInterpolator()).setListener(new ViewPropertyAnimatorListener() {
                     @Override
-                    public void a(View view) {
+                    public void onAnimationStart(View view) {
                     }
 
                     @Override
-                    public void b(View view) {
+                    public void onAnimationEnd(View view) {
                         // dataListener is static and is set only through setDataListener. If it is
                         // still null, this throws.
-                        if (ConnectivityChecker.getInstance(k()).isNetworkAvailable()) {
+                        if (ConnectivityChecker.getInstance(getContext()).isNetworkAvailable()) {
                             dataListener.onRefresh();
                             // Without a network, the layout stays visible and only a toast is
                             // shown.
                             networkLayout.setVisibility(View.GONE);
                         } else {
-                            ToastUtils.showToast(l().getString(R.string.no_network_found), false);
+                            ToastUtils.showToast(getResources().getString(R.string.no_network_found), false);
                         }
                     }
 
                     @Override
-                    public void c(View view) {
+                    public void onAnimationCancel(View view) {
                     }
                 });
             }
@@ -179,20 +178,20 @@ public class PopularFragment extends i implements LoadCallback {
         dataLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                q.k(v).a(200).c(0.9f).d(0.9f).a(new SineInterpolator()).a(new v() {
+                ViewCompat.animate(v).setDuration(200).scaleX(0.9f).scaleY(0.9f).setInterpolator(new SineInterpolator()).setListener(new ViewPropertyAnimatorListener() {
                     @Override
-                    public void a(View view) {
+                    public void onAnimationStart(View view) {
                     }
 
                     @Override
-                    public void b(View view) {
+                    public void onAnimationEnd(View view) {
                         // Refreshes and hides the data layout without checking the network.
                         dataListener.onRefresh();
                         dataLayout.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void c(View view) {
+                    public void onAnimationCancel(View view) {
                     }
                 });
             }
@@ -268,7 +267,7 @@ public class PopularFragment extends i implements LoadCallback {
             // after a parse error or a non-GET request.
             if (loadingDialog.isShowing())
                 loadingDialog.dismiss();
-            wallpaperAdapter = new WallpaperAdapter(PopularFragment.this.k(), wallpaperItems);
+            wallpaperAdapter = new WallpaperAdapter(PopularFragment.this.getContext(), wallpaperItems);
             recyclerView.setAdapter(wallpaperAdapter);
 
         }
