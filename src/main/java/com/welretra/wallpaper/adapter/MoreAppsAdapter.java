@@ -148,9 +148,8 @@ public class MoreAppsAdapter extends RecyclerView.Adapter {
     }
 
     public void updateWishlistMenu() {
-        // The wishlist key is the item id turned into a string, the same key deleteByPackage uses
-        // below.
-        if (wishlist.countByPackage(String.valueOf(currentItem.getId())) > 0) {
+        // The wishlist key is the item's package name, the same key deleteByPackage uses below.
+        if (wishlist.countByPackage(currentItem.getPackageName()) > 0) {
             menu.add(Menu.NONE, 1, 0, context.getResources().getString(R.string.remove_from_wishlist));
         } else {
             menu.add(Menu.NONE, 1, 0, context.getResources().getString(R.string.add_to_wishlist));
@@ -173,8 +172,8 @@ public class MoreAppsAdapter extends RecyclerView.Adapter {
                 case 1:
                     // The count is checked again at click time, so the action follows the database
                     // even if it changed after the label was built.
-                    if (wishlist.countByPackage(String.valueOf(currentItem.getId())) > 0) {
-                        if (wishlist.deleteByPackage(String.valueOf(currentItem.getId()))) {
+                    if (wishlist.countByPackage(currentItem.getPackageName()) > 0) {
+                        if (wishlist.deleteByPackage(currentItem.getPackageName())) {
                             ToastUtils.showToast(context.getResources().getString(R.string.removed_from_wishlist), true);
                         } else {
                             ToastUtils.showToast(context.getResources().getString(R.string.error_to_remove_from_wishlist), true);

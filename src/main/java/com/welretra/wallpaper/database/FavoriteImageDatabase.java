@@ -33,14 +33,13 @@ public class FavoriteImageDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Returns false when insert reports -1, for example when the id already exists as the primary
-     * key.
+     * Returns false when insert reports -1. The id key is assigned by the table, since wallpaper ids
+     * repeat across categories.
      */
     public Boolean insertFavorite(WallpaperItem favorite) {
         SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
 
         ContentValues contentValues = new ContentValues();
-        contentValues.put("id", favorite.getId());
         contentValues.put("name", favorite.getTitle());
         contentValues.put("image_link", favorite.getUrl());
 

@@ -12,13 +12,13 @@ import com.welretra.wallpaper.model.AppItem;
 import java.util.ArrayList;
 
 /**
- * Opens Favorite.db at version 1, the same file name that FavoriteImageDatabase uses.
- * SQLiteOpenHelper calls onCreate only when that file is first created.
+ * Opens Wishlist.db at version 1, apart from FavoriteImageDatabase's file, since
+ * SQLiteOpenHelper calls onCreate only when its file is first created.
  */
 public class WishlistDatabase extends SQLiteOpenHelper {
 
     public WishlistDatabase(Context context) {
-        super(context, "Favorite.db", null, 1);
+        super(context, "Wishlist.db", null, 1);
     }
 
     /**
@@ -94,7 +94,7 @@ public class WishlistDatabase extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase sqLiteDatabase) {
-        sqLiteDatabase.execSQL("create table wishlist (id INTEGER PRIMARY KEY AUTOINCREMENT, title VARCHAR, store VARCHAR, description TEXT, package VARCHAR, icon VARCHAR, review TEXT)");
+        sqLiteDatabase.execSQL("create table favorite (id INTEGER PRIMARY KEY AUTOINCREMENT, title VARCHAR, store VARCHAR, description TEXT, package VARCHAR, icon VARCHAR, review TEXT)");
     }
 
     /**
