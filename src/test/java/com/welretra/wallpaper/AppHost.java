@@ -33,14 +33,14 @@ public class AppHost {
 
     @Test
     public void start() throws Exception {
-        ListServer.start();
+        Host.startServer();
         try {
             SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
             ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
             MainActivity main = Robolectric.buildActivity(MainActivity.class,
                     shadowOf(splash).getNextStartedActivity()).setup().get();
             RecyclerView grid = (RecyclerView) main.findViewById(R.id.recyclerView_pop);
-            ListServer.idleUntil(() -> grid.getChildCount() > 0 && grid.getChildAt(0).findViewById(R.id.progressBar).getVisibility() == View.GONE);
+            Host.idleUntil(() -> grid.getChildCount() > 0 && grid.getChildAt(0).findViewById(R.id.progressBar).getVisibility() == View.GONE);
             View screen = main.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
             screen.draw(new Canvas(bitmap));
@@ -49,7 +49,7 @@ public class AppHost {
             }
             assertTrue(grid.getChildCount() > 0);
         } finally {
-            ListServer.stop();
+            Host.stopServer();
         }
     }
 }
