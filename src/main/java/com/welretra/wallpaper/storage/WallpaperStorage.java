@@ -88,9 +88,9 @@ public class WallpaperStorage {
 								| DownloadManager.Request.NETWORK_MOBILE)
 				.setAllowedOverRoaming(false)
 				.setDestinationInExternalPublicDir(
-						Environment.DIRECTORY_PICTURES + "/"
-								+ AppConstants.appFolder,
-						replaceSpacesWithUnderscore(wallpaperItem.getTitle())
+						Environment.DIRECTORY_PICTURES,
+						AppConstants.appFolder + "/"
+								+ replaceSpacesWithUnderscore(wallpaperItem.getTitle())
 								+ wallpaperItem.getId()
 								+ getFileExtension(wallpaperItem.getUrl()));
 		request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
