@@ -100,6 +100,7 @@ public class ScreensTest {
         RecyclerView list = (RecyclerView) about.findViewById(R.id.scrollableview);
         assertEquals(8, list.getAdapter().getItemCount());
         assertEquals("Version App: 1.0", ((TextView) list.getChildAt(0).findViewById(R.id.txt_name)).getText().toString());
+        assertEquals("Share", ((TextView) list.getChildAt(1).findViewById(R.id.txt_name)).getText().toString());
 
         tapRow(list, 0);
         Dialog version = ShadowDialog.getLatestDialog();
