@@ -26,7 +26,6 @@ import com.welretra.wallpaper.ui.activity.DetailsActivity;
 import com.welretra.wallpaper.ui.activity.DetailsDownloadedActivity;
 import com.welretra.wallpaper.ui.activity.DownloadsActivity;
 import com.welretra.wallpaper.ui.activity.FavouriteActivity;
-import com.welretra.wallpaper.util.AppContext;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,14 +50,6 @@ public class CollectionsTest {
         Host.stopServer();
     }
 
-    /** Opened as ActivityUtils.openActivity opens it from the drawer, with MainActivity behind. */
-    private static <T extends Activity> T open(Class<T> screen) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("backgrounds", 0);
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        AppContext.initialize(activity);
-        return activity;
-    }
-
     private static int count(Activity activity) {
         RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler_view);
         return grid.getAdapter() == null ? 0 : grid.getAdapter().getItemCount();
@@ -76,7 +67,7 @@ public class CollectionsTest {
         FavoriteImageDatabase store = new FavoriteImageDatabase(RuntimeEnvironment.getApplication());
         store.insertFavorite(new WallpaperItem(0, "Sea", "http://localhost:8089/wallpapers/Sea/foam.png"));
         store.insertFavorite(new WallpaperItem(0, "Sunset", "http://localhost:8089/wallpapers/Sunset/red.png"));
-        FavouriteActivity favourites = open(FavouriteActivity.class);
+        FavouriteActivity favourites = Host.open(FavouriteActivity.class);
         assertEquals(2, count(favourites));
 
         RecyclerView grid = (RecyclerView) favourites.findViewById(R.id.recycler_view);
@@ -93,7 +84,6 @@ public class CollectionsTest {
         assertEquals(1, count(favourites));
         assertEquals(0, store.countByImageLink("http://localhost:8089/wallpapers/Sunset/red.png"));
 
-        AppContext.initialize(favourites);
         confirmDeleteAll(favourites);
         assertEquals(0, store.getAllFavorites().size());
         assertEquals(View.GONE, favourites.findViewById(R.id.recycler_view).getVisibility());
@@ -102,7 +92,7 @@ public class CollectionsTest {
 
     @Test
     public void favouritesEmptyState() {
-        FavouriteActivity favourites = open(FavouriteActivity.class);
+        FavouriteActivity favourites = Host.open(FavouriteActivity.class);
         assertEquals(View.VISIBLE, favourites.findViewById(R.id.linear_favorites_is_empty).getVisibility());
         shadowOf(favourites).clickMenuItem(0);
         assertEquals(favourites.getString(R.string.no_image_found), Host.lastToast());
@@ -119,7 +109,7 @@ public class CollectionsTest {
     }
 
     private static DownloadsActivity openDownloads() {
-        DownloadsActivity downloads = open(DownloadsActivity.class);
+        DownloadsActivity downloads = Host.open(DownloadsActivity.class);
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         return downloads;
     }
@@ -160,7 +150,6 @@ public class CollectionsTest {
         assertEquals(DetailsDownloadedActivity.class.getName(), opened.getComponent().getClassName());
 
         DetailsDownloadedActivity details = Robolectric.buildActivity(DetailsDownloadedActivity.class, opened).setup().get();
-        AppContext.initialize(details);
         assertEquals(Color.BLUE, ((android.graphics.drawable.BitmapDrawable)
                 ((ImageView) details.findViewById(R.id.img)).getDrawable()).getBitmap().getPixel(1, 1));
         details.findViewById(R.id.btn_set_as_wallpaper).performClick();

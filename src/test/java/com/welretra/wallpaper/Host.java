@@ -2,19 +2,23 @@ package com.welretra.wallpaper;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.ZlatanIbrahimovicHD4K.wallpaper.R;
+import com.welretra.wallpaper.util.AppContext;
 
 import java.io.File;
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import listserver.WallpaperListServer;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -48,7 +52,18 @@ public class Host {
 
     /** Lets the tap animations (200 ms) run to their end. */
     public static void finishAnimations() {
-        ShadowLooper.idleMainLooper(Duration.ofMillis(500).toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+    }
+
+    /**
+     * Opens a screen as ActivityUtils.openActivity does, with the "backgrounds" extra, and with it as
+     * the activity that AppContext holds, as MainActivity is while it stays behind.
+     */
+    public static <T extends Activity> T open(Class<T> screen) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("backgrounds", 0);
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        AppContext.initialize(activity);
+        return activity;
     }
 
     public static void goOffline() {

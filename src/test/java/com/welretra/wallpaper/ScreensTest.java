@@ -24,7 +24,6 @@ import com.welretra.wallpaper.ui.activity.DisclaimerActivity;
 import com.welretra.wallpaper.ui.activity.StoreActivity;
 import com.welretra.wallpaper.ui.activity.SupportActivity;
 import com.welretra.wallpaper.ui.activity.WishlistActivity;
-import com.welretra.wallpaper.util.AppContext;
 
 import java.util.concurrent.TimeUnit;
 
@@ -39,14 +38,6 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
-    /** Opened as the app opens these screens, with the "backgrounds" extra and MainActivity behind. */
-    private static <T extends Activity> T open(Class<T> screen) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("backgrounds", 0);
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        AppContext.initialize(activity);
-        return activity;
-    }
-
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
@@ -57,7 +48,7 @@ public class ScreensTest {
 
     @Test
     public void contactFormChecksEachFieldThenMailsTheDeveloper() {
-        SupportActivity contact = open(SupportActivity.class);
+        SupportActivity contact = Host.open(SupportActivity.class);
         View send = contact.findViewById(R.id.btn_send);
         type(contact, R.id.txt_name, " ");
         send.performClick();
@@ -96,7 +87,7 @@ public class ScreensTest {
 
     @Test
     public void aboutRowsOpenTheirEntries() {
-        AboutActivity about = open(AboutActivity.class);
+        AboutActivity about = Host.open(AboutActivity.class);
         RecyclerView list = (RecyclerView) about.findViewById(R.id.scrollableview);
         assertEquals(8, list.getAdapter().getItemCount());
         assertEquals("Version App: 1.0", ((TextView) list.getChildAt(0).findViewById(R.id.txt_name)).getText().toString());
@@ -125,7 +116,7 @@ public class ScreensTest {
 
     @Test
     public void disclaimerShowsItsTextAndOpensContact() {
-        DisclaimerActivity disclaimer = open(DisclaimerActivity.class);
+        DisclaimerActivity disclaimer = Host.open(DisclaimerActivity.class);
         assertEquals(disclaimer.getString(R.string.disclaimer_txt), text(disclaimer, R.id.about_text));
         assertEquals(disclaimer.getString(R.string.disclaimer), text(disclaimer, R.id.txt_toolbar));
         disclaimer.findViewById(R.id.btn_send_support).performClick();
@@ -137,7 +128,7 @@ public class ScreensTest {
     public void wishlistListsAppsOpensTheStoreAndTogglesFromTheDotsMenu() {
         WishlistDatabase wishlist = new WishlistDatabase(RuntimeEnvironment.getApplication());
         wishlist.insertWishlist(new AppItem(7, "Clock", "store", "A clock", "org.example.clock", "http://localhost:1/icon.png", "5"));
-        WishlistActivity screen = open(WishlistActivity.class);
+        WishlistActivity screen = Host.open(WishlistActivity.class);
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.recycler_view);
         assertEquals(1, list.getAdapter().getItemCount());
         View row = list.getChildAt(0);
@@ -167,10 +158,10 @@ public class ScreensTest {
 
     @Test
     public void wishlistEmptyAndOffline() {
-        WishlistActivity empty = open(WishlistActivity.class);
+        WishlistActivity empty = Host.open(WishlistActivity.class);
         assertEquals(View.VISIBLE, empty.findViewById(R.id.linear_wishlist_no_found).getVisibility());
         Host.goOffline();
-        WishlistActivity offline = open(WishlistActivity.class);
+        WishlistActivity offline = Host.open(WishlistActivity.class);
         assertEquals(View.VISIBLE, offline.findViewById(R.id.linear_check_network).getVisibility());
         offline.findViewById(R.id.linear_connection_try_again).performClick();
         assertEquals(WishlistActivity.class.getName(),
@@ -179,13 +170,13 @@ public class ScreensTest {
 
     @Test
     public void storeShowsNetworkStateAndWishlistItemToast() {
-        StoreActivity store = open(StoreActivity.class);
+        StoreActivity store = Host.open(StoreActivity.class);
         assertEquals(View.GONE, store.findViewById(R.id.linear_check_network).getVisibility());
         shadowOf(store).clickMenuItem(R.id.wishlist);
         assertEquals(store.getString(R.string.no_wishlist_found), Host.lastToast());
 
         Host.goOffline();
-        StoreActivity offline = open(StoreActivity.class);
+        StoreActivity offline = Host.open(StoreActivity.class);
         assertEquals(View.VISIBLE, offline.findViewById(R.id.linear_check_network).getVisibility());
         assertEquals(View.GONE, offline.findViewById(R.id.recycler_view).getVisibility());
     }
