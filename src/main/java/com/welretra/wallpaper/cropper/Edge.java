@@ -32,26 +32,30 @@ enum Edge {
      * the image allows the other side to grow at this aspect ratio.
      */
     void adjustCoordinate(float x, float y, Rect imageRect, float snapRadius, float aspectRatio) {
+        coordinate = (this == LEFT || this == RIGHT) ? x : y;
+        if (isOutsideMargin(imageRect, snapRadius)) {
+            coordinate = sideOf(imageRect);
+        }
         float maxWidth = Math.min(imageRect.width(),
                 AspectRatioUtil.calculateWidth(imageRect.top, imageRect.bottom, aspectRatio));
         float maxHeight = Math.min(imageRect.height(),
                 AspectRatioUtil.calculateHeight(imageRect.left, imageRect.right, aspectRatio));
         switch (this) {
             case LEFT:
-                coordinate = clamp(x - imageRect.left < snapRadius ? imageRect.left : x,
-                        Math.max(imageRect.left, RIGHT.coordinate - maxWidth), RIGHT.coordinate - MIN_LENGTH);
+                coordinate = clamp(coordinate, Math.max(imageRect.left, RIGHT.coordinate - maxWidth),
+                        RIGHT.coordinate - MIN_LENGTH);
                 break;
             case RIGHT:
-                coordinate = clamp(imageRect.right - x < snapRadius ? imageRect.right : x,
-                        LEFT.coordinate + MIN_LENGTH, Math.min(imageRect.right, LEFT.coordinate + maxWidth));
+                coordinate = clamp(coordinate, LEFT.coordinate + MIN_LENGTH,
+                        Math.min(imageRect.right, LEFT.coordinate + maxWidth));
                 break;
             case TOP:
-                coordinate = clamp(y - imageRect.top < snapRadius ? imageRect.top : y,
-                        Math.max(imageRect.top, BOTTOM.coordinate - maxHeight), BOTTOM.coordinate - MIN_LENGTH);
+                coordinate = clamp(coordinate, Math.max(imageRect.top, BOTTOM.coordinate - maxHeight),
+                        BOTTOM.coordinate - MIN_LENGTH);
                 break;
             case BOTTOM:
-                coordinate = clamp(imageRect.bottom - y < snapRadius ? imageRect.bottom : y,
-                        TOP.coordinate + MIN_LENGTH, Math.min(imageRect.bottom, TOP.coordinate + maxHeight));
+                coordinate = clamp(coordinate, TOP.coordinate + MIN_LENGTH,
+                        Math.min(imageRect.bottom, TOP.coordinate + maxHeight));
                 break;
         }
     }
