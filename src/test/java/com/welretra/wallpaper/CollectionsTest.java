@@ -12,6 +12,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,6 +31,8 @@ import com.welretra.wallpaper.ui.activity.FavouriteActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -108,6 +112,12 @@ public class CollectionsTest {
         return file;
     }
 
+    private static Bitmap thumbnail(RecyclerView grid, int row) {
+        View shownRow = grid.getChildAt(row);
+        Drawable shown = shownRow == null ? null : ((ImageView) shownRow.findViewById(R.id.image)).getDrawable();
+        return shown instanceof BitmapDrawable ? ((BitmapDrawable) shown).getBitmap() : null;
+    }
+
     private static DownloadsActivity openDownloads() {
         DownloadsActivity downloads = Host.open(DownloadsActivity.class);
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
@@ -131,6 +141,10 @@ public class CollectionsTest {
         downloads.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{0});
         assertEquals(View.GONE, downloads.findViewById(R.id.linear_permission_denied).getVisibility());
         assertEquals(2, count(downloads));
+        RecyclerView grid = (RecyclerView) downloads.findViewById(R.id.recycler_view);
+        Host.idleUntil(() -> thumbnail(grid, 0) != null && thumbnail(grid, 1) != null);
+        assertEquals(new HashSet<>(Arrays.asList(Color.BLUE, Color.RED)), new HashSet<>(Arrays.asList(
+                thumbnail(grid, 0).getPixel(1, 1), thumbnail(grid, 1).getPixel(1, 1))));
 
         confirmDeleteAll(downloads);
         assertEquals(0, new WallpaperStorage().getFolder().list().length);

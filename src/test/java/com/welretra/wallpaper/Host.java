@@ -42,10 +42,10 @@ public class Host {
         }
     }
 
-    /** Runs the main looper, with short sleeps for work on other threads, until done or 10 s pass. */
+    /** Runs the main looper and its clock, with short sleeps for work on other threads, until done or 10 s pass. */
     public static void idleUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
     }
