@@ -16,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.ZlatanIbrahimovicHD4K.wallpaper.R;
+import com.welretra.wallpaper.adapter.WallpaperAdapter;
 import com.welretra.wallpaper.app.AppController;
 import com.welretra.wallpaper.ui.activity.AboutActivity;
 import com.welretra.wallpaper.ui.activity.DetailsActivity;
@@ -28,6 +29,7 @@ import com.welretra.wallpaper.ui.activity.SupportActivity;
 import com.welretra.wallpaper.ui.popular.PopularFragment;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -38,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -81,6 +84,7 @@ public class MainScreenTest {
     public void gridFillsFromTheListServer() throws Exception {
         Host.startServer();
         openMain();
+        new WallpaperAdapter(main, new ArrayList<>());
         assertEquals(5, gridSize());
         assertEquals(View.VISIBLE, grid().getVisibility());
 
@@ -162,8 +166,10 @@ public class MainScreenTest {
         openMain();
         File cached = new File(main.getCacheDir(), "thumb.png");
         assertTrue(cached.createNewFile());
+        int toasts = ShadowToast.shownToastCount();
         shadowOf(main).clickMenuItem(R.id.clear_cache);
         assertFalse(cached.exists());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertEquals(main.getString(R.string.cache_cleaned_successfully), Host.lastToast());
 
         Host.startServer();

@@ -34,11 +34,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
 
     public static String TAG = WallpaperAdapter.class.getSimpleName();
 
-    /**
-     * items is static, so every WallpaperAdapter shares one list. Constructing a new adapter
-     * replaces the list for instances already showing.
-     */
-    public static List<WallpaperItem> items = new ArrayList<>();
+    public List<WallpaperItem> items = new ArrayList<>();
     public Context context;
 
     public WallpaperAdapter(Context context, List<WallpaperItem> items) {
@@ -92,8 +88,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
             image = (ImageView) itemView.findViewById(R.id.image);
             if (itemView != null) {
                 progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
-                // The spinner is made visible only when the holder is created. Binding hides it
-                // after a successful load.
+                // Binding shows the spinner again and hides it after a successful load.
                 progressBar.setVisibility(View.VISIBLE);
             }
             image.setOnClickListener(new View.OnClickListener() {
@@ -131,6 +126,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
 
     public void bindView(final WallpaperViewHolder holder, final int position) {
 
+        holder.progressBar.setVisibility(View.VISIBLE);
         Glide.with(context)
                 .load(items.get(position).getUrl())
                 .centerCrop()

@@ -24,12 +24,13 @@ public class AppController extends Application {
     public static ArrayList<WallpaperItem> favorites;
 
     /**
-     * Empties the cache directory. Any exception from the walk is swallowed, and the result is not
-     * returned.
+     * Empties the cache directory and shows one toast once all of it is deleted. Any exception
+     * from the walk is swallowed, and the result is not returned.
      */
     public static void clearCache(Context context) {
         try {
-            deleteRecursively(context.getCacheDir(), context);
+            if (deleteRecursively(context.getCacheDir(), context))
+                ToastUtils.showToast(context.getResources().getString(R.string.cache_cleaned_successfully), true);
         } catch (Exception ignored) {
         }
     }
@@ -50,10 +51,8 @@ public class AppController extends Application {
                     return false;
                 }
             }
-            ToastUtils.showToast(context.getResources().getString(R.string.cache_cleaned_successfully), true);
             return dir.delete();
         } else if (dir != null && dir.isFile()) {
-            ToastUtils.showToast(context.getResources().getString(R.string.cache_cleaned_successfully), true);
             return dir.delete();
         } else {
             return false;

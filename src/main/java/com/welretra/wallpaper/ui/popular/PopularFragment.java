@@ -21,7 +21,6 @@ import com.welretra.wallpaper.adapter.WallpaperAdapter;
 import com.welretra.wallpaper.callback.LoadCallback;
 import com.welretra.wallpaper.model.WallpaperItem;
 import com.welretra.wallpaper.network.HttpRequestTask;
-import com.welretra.wallpaper.util.AppContext;
 import com.welretra.wallpaper.util.ConnectivityChecker;
 import com.welretra.wallpaper.util.DebugLog;
 import com.welretra.wallpaper.util.SineInterpolator;
@@ -256,8 +255,10 @@ public class PopularFragment extends Fragment implements LoadCallback {
                         }
                     } catch (JSONException jsonException) {
                         // A parse error stops at the failing entry. Items added before it are
-                        // still shown by the adapter below.
+                        // still shown by the adapter below; with none, dataLayout shows.
                         DebugLog.logError("log_tag", "Error parsing data " + jsonException.toString());
+                        if (wallpaperItems.isEmpty())
+                            callback.onSuccess();
                     }
                 }
             } else {
@@ -282,7 +283,7 @@ public class PopularFragment extends Fragment implements LoadCallback {
         protected void onPreExecute() {
             // A new list on every fetch, so a reload never appends to earlier results.
             wallpaperItems = new ArrayList<>();
-            loadingDialog = new ProgressDialog(AppContext.getContext());
+            loadingDialog = new ProgressDialog(getActivity());
             loadingDialog.setMessage("Doing something, please wait.");
             loadingDialog.show();
         }
