@@ -1,6 +1,7 @@
 package com.welretra.wallpaper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +88,7 @@ public class ScreensTest {
 
     @Test
     public void aboutRowsOpenTheirEntries() {
+        assertFalse(Robolectric.buildActivity(AboutActivity.class).setup().get().isFinishing());
         AboutActivity about = Host.open(AboutActivity.class);
         RecyclerView list = (RecyclerView) about.findViewById(R.id.scrollableview);
         assertEquals(8, list.getAdapter().getItemCount());

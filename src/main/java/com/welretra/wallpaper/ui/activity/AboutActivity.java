@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.customtabs.CustomTabsIntent;
+import android.support.v4.content.ContextCompat;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.design.widget.CoordinatorLayout;
@@ -78,13 +79,12 @@ public class AboutActivity extends AppCompatActivity {
     }
 
     /**
-     * NewApi lint is suppressed here, so callers must gate this on the API level themselves. The
-     * tab toolbar is tinted with the primary colour.
+     * The tab toolbar is tinted with the primary colour.
      */
     @SuppressLint("NewApi")
     void openCustomTab(String url) {
         // Build custom tabs intent
-        int color = getColor(R.color.colorPrimary);
+        int color = ContextCompat.getColor(this, R.color.colorPrimary);
         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
         builder.setToolbarColor(color);
         builder.build().launchUrl(this, Uri.parse(url));
@@ -201,7 +201,7 @@ public class AboutActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // A missing "backgrounds" key yields 0, which selects the gradient branch below.
-        background = getIntent().getExtras().getInt("backgrounds");
+        background = getIntent().getIntExtra("backgrounds", 0);
 
         // The theme must be set before super.onCreate and setContentView so inflated views pick it
         // up.
