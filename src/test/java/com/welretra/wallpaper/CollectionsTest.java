@@ -2,6 +2,7 @@ package com.welretra.wallpaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import com.welretra.wallpaper.ui.activity.FavouriteActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.concurrent.TimeUnit;
@@ -155,6 +157,9 @@ public class CollectionsTest {
     public void downloadedDetailsSetsWallpaperAndDeletes() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File image = saveImage("Sea0.png", Color.BLUE);
+        DownloadsActivity early = Host.open(DownloadsActivity.class);
+        shadowOf(early).clickMenuItem(0);
+        assertEquals(early.getString(R.string.no_image_found), Host.lastToast());
         DownloadsActivity downloads = openDownloads();
         assertEquals(1, count(downloads));
         RecyclerView grid = (RecyclerView) downloads.findViewById(R.id.recycler_view);
@@ -177,5 +182,9 @@ public class CollectionsTest {
         assertTrue(details.isFinishing());
         assertEquals(details.getString(R.string.image_removed_success), Host.lastToast());
         assertEquals(View.VISIBLE, downloads.findViewById(R.id.linear_downloads_is_empty).getVisibility());
+
+        Files.write(new File(image.getParentFile(), "Broken0.jpg").toPath(), "not an image".getBytes());
+        DetailsDownloadedActivity broken = Robolectric.buildActivity(DetailsDownloadedActivity.class, opened).setup().get();
+        assertNull(((BitmapDrawable) ((ImageView) broken.findViewById(R.id.img)).getDrawable()).getBitmap());
     }
 }

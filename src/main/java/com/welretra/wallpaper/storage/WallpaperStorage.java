@@ -87,8 +87,10 @@ public class WallpaperStorage {
 						DownloadManager.Request.NETWORK_WIFI
 								| DownloadManager.Request.NETWORK_MOBILE)
 				.setAllowedOverRoaming(false)
+				// The same folder that getFolderPath reads: Documents on KitKat and older.
 				.setDestinationInExternalPublicDir(
-						Environment.DIRECTORY_PICTURES,
+						Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT
+								? "Documents" : Environment.DIRECTORY_PICTURES,
 						AppConstants.appFolder + "/"
 								+ replaceSpacesWithUnderscore(wallpaperItem.getTitle())
 								+ wallpaperItem.getId()

@@ -6,12 +6,12 @@ import android.graphics.BitmapFactory;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class BitmapLoader {
 
 	/**
-	 * Returns null when the file cannot be opened.
+	 * Returns null when the file cannot be opened or decoded.
 	 */
 	public static Bitmap decodeSampledBitmap(File path, int reqWidth,
 			int reqHeight) {
@@ -23,6 +23,7 @@ public class BitmapLoader {
 			options.inJustDecodeBounds = true;
 			FileInputStream in = new FileInputStream(path);
 			BitmapFactory.decodeStream(in, null, options);
+			in.close();
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			int height = options.outHeight;
 			int width = options.outWidth;
@@ -38,8 +39,10 @@ public class BitmapLoader {
 			optionsDecode.inSampleSize = inSampleSize;
 			in = new FileInputStream(path);
 			bitmap = BitmapFactory.decodeStream(in, null, optionsDecode);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, baos);
-		} catch (FileNotFoundException e) {
+			in.close();
+			if (bitmap != null)
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, baos);
+		} catch (IOException e) {
 		}
 
 		return bitmap;

@@ -48,7 +48,7 @@ public class DownloadsActivity extends AppCompatActivity {
     DownloadedAdapter adapter;
     FrameLayout containerFrame;
     WallpaperStorage downloadedStore;
-    ArrayList<WallpaperItem> downloadedItems;
+    ArrayList<WallpaperItem> downloadedItems = new ArrayList<>();
     LinearLayout emptyLayout;
     LinearLayout emptyDownloadsLayout;
     TextView emptyText;
@@ -151,8 +151,8 @@ public class DownloadsActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         if (menuItem.getItemId() == 0) {
             if (hasStoragePermission()) {
-                // downloadedItems is only non-empty after loadDownloads has run, which also
-                // created downloadedStore and adapter that the dialog relies on.
+                // downloadedItems is empty until loadDownloads has run, which also creates
+                // downloadedStore and adapter that the dialog relies on.
                 if (this.downloadedItems.size() > 0) {
                     showDeleteAllDialog();
                 } else {
