@@ -29,7 +29,9 @@ public class FavoriteImageDatabase extends SQLiteOpenHelper {
     public int countByImageLink(String image_link) {
         SQLiteDatabase db = this.getReadableDatabase();
         @SuppressLint("Recycle") Cursor cursor = db.rawQuery("select * from favorite Where image_link Like ?", new String[]{image_link});
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     /**
@@ -64,6 +66,7 @@ public class FavoriteImageDatabase extends SQLiteOpenHelper {
             arraylist.add(new WallpaperItem(cursor.getInt(cursor.getColumnIndex("id")), cursor.getString(cursor.getColumnIndex("name")), cursor.getString(cursor.getColumnIndex("image_link"))));
             cursor.moveToNext();
         }
+        cursor.close();
         return arraylist;
     }
 
@@ -76,6 +79,7 @@ public class FavoriteImageDatabase extends SQLiteOpenHelper {
         try {
             db.execSQL("DELETE FROM favorite");
             Toast.makeText(context, "Deleted All Favorites Success!", Toast.LENGTH_LONG).show();
+            db.close();
         } catch (SQLiteException throwable) {
             throwable.printStackTrace();
             Toast.makeText(context, "Failed Delete Favorites?", Toast.LENGTH_LONG).show();
@@ -92,7 +96,9 @@ public class FavoriteImageDatabase extends SQLiteOpenHelper {
     public int countByImageLikeLink(String image_link) {
         SQLiteDatabase db = this.getReadableDatabase();
         @SuppressLint("Recycle") Cursor cursor = db.rawQuery("select * from favorite where image_link like ?", new String[]{image_link});
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     /**

@@ -27,7 +27,9 @@ public class WishlistDatabase extends SQLiteOpenHelper {
     public int countByPackage(String packageName) {
         SQLiteDatabase db = this.getReadableDatabase();
         @SuppressLint("Recycle") Cursor cursor = db.rawQuery("select * from favorite where package like ?", new String[]{packageName});
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     /**
@@ -50,6 +52,7 @@ public class WishlistDatabase extends SQLiteOpenHelper {
             ));
             cursor.moveToNext();
         }
+        cursor.close();
         return arrayList;
     }
 

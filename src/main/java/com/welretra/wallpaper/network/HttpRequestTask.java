@@ -50,6 +50,8 @@ public class HttpRequestTask extends AsyncTask {
 			while ((line = reader.readLine()) != null) {
 				buffer.append(line);
 			}
+			reader.close();
+			con.disconnect();
 		} catch (IOException ioE) {
 			ioE.printStackTrace();
 		}

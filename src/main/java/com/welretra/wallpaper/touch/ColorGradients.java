@@ -51,7 +51,7 @@ public class ColorGradients {
                 applyGradient(viewGroup, R.color.l_color_1, R.color.l_color_2);
                 break;
             case 12:
-                applyGradient(viewGroup, R.color.m_color_1, R.color.a_color_2);
+                applyGradient(viewGroup, R.color.m_color_1, R.color.m_color_2);
                 break;
             case 13:
                 applyGradient(viewGroup, R.color.n_color_1, R.color.n_color_2);

@@ -51,6 +51,7 @@ public class WallpaperSetter {
             ToastUtils.showToast(AppContext.getActivity().getResources().getString(R.string.set_wallpaper_success), true);
         } catch (IOException iOException) {
             iOException.printStackTrace();
+            ToastUtils.showToast("Exception " + iOException, true);
         }
     }
 
@@ -73,6 +74,7 @@ public class WallpaperSetter {
             ToastUtils.showToast(AppContext.getActivity().getResources().getString(R.string.set_wallpaper_success), true);
         } catch (IOException iOException) {
             iOException.printStackTrace();
+            ToastUtils.showToast("Exception " + iOException, true);
         }
     }
 
