@@ -28,7 +28,7 @@ public class FavoriteImageDatabase extends SQLiteOpenHelper {
      */
     public int countByImageLink(String image_link) {
         SQLiteDatabase db = this.getReadableDatabase();
-        @SuppressLint("Recycle") Cursor cursor = db.rawQuery("select * from favorite Where image_link Like ?", new String[]{image_link});
+        Cursor cursor = db.rawQuery("select * from favorite Where image_link Like ?", new String[]{image_link});
         int count = cursor.getCount();
         cursor.close();
         return count;
@@ -60,7 +60,7 @@ public class FavoriteImageDatabase extends SQLiteOpenHelper {
      */
     public ArrayList getAllFavorites() {
         ArrayList<WallpaperItem> arraylist = new ArrayList<>();
-        @SuppressLint("Recycle") Cursor cursor = getReadableDatabase().rawQuery("select * from favorite", null);
+        Cursor cursor = getReadableDatabase().rawQuery("select * from favorite", null);
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             arraylist.add(new WallpaperItem(cursor.getInt(cursor.getColumnIndex("id")), cursor.getString(cursor.getColumnIndex("name")), cursor.getString(cursor.getColumnIndex("image_link"))));
@@ -95,7 +95,7 @@ public class FavoriteImageDatabase extends SQLiteOpenHelper {
      */
     public int countByImageLikeLink(String image_link) {
         SQLiteDatabase db = this.getReadableDatabase();
-        @SuppressLint("Recycle") Cursor cursor = db.rawQuery("select * from favorite where image_link like ?", new String[]{image_link});
+        Cursor cursor = db.rawQuery("select * from favorite where image_link like ?", new String[]{image_link});
         int count = cursor.getCount();
         cursor.close();
         return count;

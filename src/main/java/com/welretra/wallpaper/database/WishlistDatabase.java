@@ -1,6 +1,5 @@
 package com.welretra.wallpaper.database;
 
-import android.annotation.SuppressLint;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -26,7 +25,7 @@ public class WishlistDatabase extends SQLiteOpenHelper {
      */
     public int countByPackage(String packageName) {
         SQLiteDatabase db = this.getReadableDatabase();
-        @SuppressLint("Recycle") Cursor cursor = db.rawQuery("select * from favorite where package like ?", new String[]{packageName});
+        Cursor cursor = db.rawQuery("select * from favorite where package like ?", new String[]{packageName});
         int count = cursor.getCount();
         cursor.close();
         return count;
@@ -38,7 +37,7 @@ public class WishlistDatabase extends SQLiteOpenHelper {
      */
     public ArrayList<AppItem> getAllWishlist() {
         ArrayList<AppItem> arrayList = new ArrayList<>();
-        @SuppressLint("Recycle") Cursor cursor = getReadableDatabase().rawQuery("select * from favorite", null);
+        Cursor cursor = getReadableDatabase().rawQuery("select * from favorite", null);
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             arrayList.add(new AppItem(

@@ -1,6 +1,5 @@
 package com.welretra.wallpaper.ui.activity;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -81,7 +80,6 @@ public class AboutActivity extends AppCompatActivity {
     /**
      * The tab toolbar is tinted with the primary colour.
      */
-    @SuppressLint("NewApi")
     void openCustomTab(String url) {
         // Build custom tabs intent
         int color = ContextCompat.getColor(this, R.color.colorPrimary);
