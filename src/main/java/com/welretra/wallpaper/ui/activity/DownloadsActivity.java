@@ -1,6 +1,8 @@
 package com.welretra.wallpaper.ui.activity;
 
+import android.Manifest;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -82,7 +84,7 @@ public class DownloadsActivity extends AppCompatActivity {
                 DownloadsActivity.this.requestAd();
             }
         });
-        this.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, 1));
+        this.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
         this.recyclerView.setHasFixedSize(true);
         // The first permission check and load are deferred by 500 ms. The progress bar is hidden
         // (8 = GONE) whether that load succeeds, finds nothing or only triggers a permission
@@ -91,7 +93,7 @@ public class DownloadsActivity extends AppCompatActivity {
             @Override
             public void run() {
                 DownloadsActivity.this.checkPermissionAndLoad();
-                DownloadsActivity.this.progressBar.setVisibility(8);
+                DownloadsActivity.this.progressBar.setVisibility(View.GONE);
             }
         }, 500);
         // Registered through a static setter on DetailsDownloadedActivity. It removes the item at
@@ -103,7 +105,7 @@ public class DownloadsActivity extends AppCompatActivity {
                 DownloadsActivity.this.adapter.removeItem(position);
                 if (DownloadsActivity.this.adapter.getItemCount() <= 0) {
                     DownloadsActivity.this.checkPermissionAndLoad();
-                    DownloadsActivity.this.progressBar.setVisibility(8);
+                    DownloadsActivity.this.progressBar.setVisibility(View.GONE);
                 }
             }
         });
@@ -124,13 +126,13 @@ public class DownloadsActivity extends AppCompatActivity {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                DownloadsActivity.this.adView.setVisibility(0);
+                DownloadsActivity.this.adView.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
-                DownloadsActivity.this.adView.setVisibility(8);
+                DownloadsActivity.this.adView.setVisibility(View.GONE);
             }
         });
     }
@@ -143,7 +145,7 @@ public class DownloadsActivity extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         // Item id 0 is the only id onOptionsItemSelected handles. Show-as-action 2 keeps the icon
         // in the toolbar instead of the overflow menu.
-        menu.add(0, 0, 0, getResources().getString(R.string.remove_all_images)).setIcon(R.drawable.ic_delete_sweep_black_24dp).setShowAsAction(2);
+        menu.add(0, 0, 0, getResources().getString(R.string.remove_all_images)).setIcon(R.drawable.ic_delete_sweep_black_24dp).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return true;
     }
 
@@ -170,16 +172,16 @@ public class DownloadsActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Request code 1 is the storage permission request.
         if (requestCode == 1) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 ToastUtils.showToast(getResources().getString(R.string.permission_granted), true);
                 // Loads before hiding the denied layout, so the grid or empty state is ready when
                 // that layout goes away.
                 checkPermissionAndLoad();
-                showPermissionDenied(false, 8);
+                showPermissionDenied(false, View.GONE);
                 return;
             }
             ToastUtils.showToast(getResources().getString(R.string.permission_denied), false);
-            showPermissionDenied(true, 0);
+            showPermissionDenied(true, View.VISIBLE);
         }
     }
 
@@ -228,7 +230,7 @@ public class DownloadsActivity extends AppCompatActivity {
             if (hasStoragePermission()) {
                 loadDownloads();
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
             }
         } else {
             loadDownloads();
@@ -275,7 +277,7 @@ public class DownloadsActivity extends AppCompatActivity {
         this.downloadedStore.getFolder();
         this.downloadedItems = this.downloadedStore.listWallpapers();
         if (!this.downloadedItems.isEmpty()) {
-            showEmptyState(false, 8);
+            showEmptyState(false, View.GONE);
             this.adapter = new DownloadedAdapter(this, this.downloadedItems);
             if (this.adapter != null) {
                 this.recyclerView.setAdapter(this.adapter);
@@ -283,7 +285,7 @@ public class DownloadsActivity extends AppCompatActivity {
             }
             return;
         }
-        showEmptyState(true, 0);
+        showEmptyState(true, View.VISIBLE);
     }
 
     public boolean hasStoragePermission() {
@@ -291,7 +293,7 @@ public class DownloadsActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT < 23) {
             return true;
         }
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         return false;
@@ -308,7 +310,7 @@ public class DownloadsActivity extends AppCompatActivity {
                     // On success, the grid is emptied and hidden before the reload. The reload
                     // then shows the empty state for the cleared folder.
                     DownloadsActivity.this.adapter.removeItems(DownloadsActivity.this.downloadedItems);
-                    DownloadsActivity.this.recyclerView.setVisibility(8);
+                    DownloadsActivity.this.recyclerView.setVisibility(View.GONE);
                     DownloadsActivity.this.checkPermissionAndLoad();
                     return;
                 }

@@ -103,7 +103,7 @@ public class FavouriteActivity extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        menu.add(0, 0, 0, getResources().getString(R.string.remove_all_images)).setIcon(R.drawable.ic_delete_sweep_black_24dp).setShowAsAction(2);
+        menu.add(0, 0, 0, getResources().getString(R.string.remove_all_images)).setIcon(R.drawable.ic_delete_sweep_black_24dp).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return true;
     }
 
@@ -141,13 +141,13 @@ public class FavouriteActivity extends AppCompatActivity {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                FavouriteActivity.this.adView.setVisibility(0);
+                FavouriteActivity.this.adView.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
-                FavouriteActivity.this.adView.setVisibility(8);
+                FavouriteActivity.this.adView.setVisibility(View.GONE);
             }
         });
     }
@@ -183,14 +183,14 @@ public class FavouriteActivity extends AppCompatActivity {
      */
     public void checkNetworkAndLoad() {
         if (ConnectivityChecker.getInstance(this).isNetworkAvailable()) {
-            if (this.networkCheckLayout.getVisibility() == 0) {
-                this.networkCheckLayout.setVisibility(8);
+            if (this.networkCheckLayout.getVisibility() == View.VISIBLE) {
+                this.networkCheckLayout.setVisibility(View.GONE);
             }
             loadFavourites();
             return;
         }
-        if (this.networkCheckLayout.getVisibility() == 8) {
-            this.networkCheckLayout.setVisibility(0);
+        if (this.networkCheckLayout.getVisibility() == View.GONE) {
+            this.networkCheckLayout.setVisibility(View.VISIBLE);
         }
         this.tryAgainLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -209,13 +209,13 @@ public class FavouriteActivity extends AppCompatActivity {
         // The adapter is built even for an empty list, so the grid always gets an adapter after a
         // load.
         if (this.favourites.isEmpty()) {
-            showEmptyState(true, 0);
+            showEmptyState(true, View.VISIBLE);
         } else {
-            showEmptyState(false, 8);
+            showEmptyState(false, View.GONE);
         }
         this.favouritesAdapter = new FavoriteAdapter(this, this.favourites);
         // Each load sets a new layout manager: 3 spans, orientation 1 = vertical.
-        this.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, 1));
+        this.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
         this.recyclerView.setHasFixedSize(true);
         FavoriteAdapter favoriteAdapter = this.favouritesAdapter;
         if (favoriteAdapter != null) {
@@ -247,7 +247,7 @@ public class FavouriteActivity extends AppCompatActivity {
                 // result leaves the list untouched.
                 if (FavouriteActivity.this.favouriteStore.clearFavorites(FavouriteActivity.this)) {
                     FavouriteActivity.this.favouritesAdapter.removeItems(FavouriteActivity.this.favourites);
-                    FavouriteActivity.this.recyclerView.setVisibility(8);
+                    FavouriteActivity.this.recyclerView.setVisibility(View.GONE);
                     ToastUtils.showToast(FavouriteActivity.this.getResources().getString(R.string.all_image_removed_success), false);
                     return;
                 }
