@@ -65,12 +65,12 @@ public class PopularFragment extends Fragment implements LoadCallback {
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        // The item starts hidden. 2 is SHOW_AS_ACTION_ALWAYS. Selecting id 1048321 is consumed
+        // The item starts hidden. Selecting id 1048321 is consumed
         // with no further action.
-        menu.add(0, 1048321, 262144, "Delete")
+        menu.add(0, 1048321, Menu.CATEGORY_ALTERNATIVE, "Delete")
                 .setIcon(R.drawable.ic_delete_black_24dp)
                 .setVisible(false)
-                .setShowAsAction(2);
+                .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
 
         super.onCreateOptionsMenu(menu, inflater);
