@@ -87,12 +87,12 @@ public class ColorGradients {
 
     /**
      * start is drawn at the top and end at the bottom. Both are color resource ids passed to
-     * AppContext.getColor2, not color values.
+     * AppContext.getColor, not color values.
      */
     public static void applyGradient(ViewGroup layout, int start, int end) {
         GradientDrawable gd = new GradientDrawable(
                 GradientDrawable.Orientation.TOP_BOTTOM,
-                new int[]{AppContext.getColor2(start), AppContext.getColor2(end)});
+                new int[]{AppContext.getColor(start), AppContext.getColor(end)});
         // A radius of 0 keeps square corners, so the gradient fills the whole layout.
         gd.setCornerRadius(0f);
         layout.setBackgroundDrawable(gd);

@@ -11,7 +11,7 @@ import android.view.View;
 public class AppContext {
     private static Context context;
 
-    public static int getColor2(int id) {
+    public static int getColor(int id) {
 	return getContext().getResources().getColor(id);
     }
 
@@ -29,7 +29,7 @@ public class AppContext {
     }
 
     /**
-     * Casts the stored context, so this method and getRootView2 need initialize to have been given
+     * Casts the stored context, so this method and getRootView need initialize to have been given
      * an Activity.
      */
     public static Activity getActivity() {
@@ -41,11 +41,11 @@ public class AppContext {
 	}
     }
 
-    public static Resources getResources2() {
+    public static Resources getResources() {
 	return getContext().getResources();
     }
 
-    public static View getRootView2()
+    public static View getRootView()
 
     {
 	return getActivity().getWindow().getDecorView().getRootView();

@@ -25,7 +25,7 @@ public class ToastUtils {
 		// Anchored at the bottom, 50 pixels up.
 		toast.setGravity(Gravity.BOTTOM, 0, 50);
 		LayoutInflater inflater = AppContext.getActivity().getLayoutInflater();
-		View layout = inflater.inflate(R.layout.custom_toast, (ViewGroup) AppContext.getRootView2()
+		View layout = inflater.inflate(R.layout.custom_toast, (ViewGroup) AppContext.getRootView()
 				.findViewById(R.id.linear_custom_toast));
 		TextView myMsg = (TextView) layout.findViewById(R.id.txt_custom_toast);
 		LinearLayout linearLayout = (LinearLayout) layout

@@ -210,18 +210,18 @@ public class PopularFragment extends Fragment implements LoadCallback {
     }
 
     public class FetchTask extends HttpRequestTask {
-        private String requestMethod2;
+        private String requestMethod;
 
         public FetchTask(String mRequestURL, String requestMethod) {
             super(mRequestURL, requestMethod);
             DebugLog.logError("SERVER_API_URL", mRequestURL);
             // The method is kept here because parseResponse branches on it. Any method other than
             // GET skips parsing and goes straight to onFailure.
-            requestMethod2 = requestMethod;
+            this.requestMethod = requestMethod;
         }
 
         protected void parseResponse(String response) {
-            if (requestMethod2.equals("GET")) {
+            if (requestMethod.equals("GET")) {
                 // An empty body calls onSuccess, which hides the list and shows dataLayout.
                 if (response.isEmpty()) {
                     callback.onSuccess();
