@@ -8,17 +8,17 @@ class HorizontalEdgeHandler extends EdgeHandler {
     // Instance variables
     // *************************************************************************
 
-    private Edge cropView;
+    private Edge edge;
 
     // *************************************************************************
     // Constructor
     // *************************************************************************
 
-    HorizontalEdgeHandler(Edge anImageCropView) {
+    HorizontalEdgeHandler(Edge anEdge) {
         // The edge goes in the first constructor slot and null in the second; VerticalEdgeHandler
         // uses the opposite order.
-        super(anImageCropView, null);
-        cropView = anImageCropView;
+        super(anEdge, null);
+        edge = anEdge;
     }
 
     // *************************************************************************
@@ -26,8 +26,8 @@ class HorizontalEdgeHandler extends EdgeHandler {
     // *************************************************************************
 
     @Override
-    void fit(float anX, float anY, float anImageLoadFactor, Rect anImage, float aSize) {
-        cropView.adjustCoordinate(anX, anY, anImage, aSize, anImageLoadFactor);
+    void fit(float anX, float anY, float anAspectRatio, Rect anImage, float aSnapRadius) {
+        edge.adjustCoordinate(anX, anY, anImage, aSnapRadius, anAspectRatio);
 
         // Read only after adjustCoordinate has run, so the ratio below uses the positions it
         // leaves.
@@ -36,7 +36,7 @@ class HorizontalEdgeHandler extends EdgeHandler {
         float rightEdge = Edge.RIGHT.getCoordinate();
         float bottomEdge = Edge.BOTTOM.getCoordinate();
 
-        float minWidth = AspectRatioUtil.calculateWidth(topEdge, bottomEdge, anImageLoadFactor);
+        float minWidth = AspectRatioUtil.calculateWidth(topEdge, bottomEdge, anAspectRatio);
         float actualWidth = rightEdge - leftEdge;
         // Half the gap goes to each side. For a target of 400 and a current width of 300,
         // diffWidth is 50: left moves 50 lower and right 50 higher. A negative value narrows the
@@ -49,15 +49,15 @@ class HorizontalEdgeHandler extends EdgeHandler {
         // Only when the left edge has passed the margin and the resized box stays in bounds: snap
         // it, shift the right edge by the negated amount snapToRect returns, then restore the
         // ratio. The right-edge check below sees this result.
-        if ((Edge.LEFT.isOutsideMargin(anImage, aSize)) && (!cropView.isNewRectangleOutOfBounds(Edge.LEFT, anImage, anImageLoadFactor))) {
+        if ((Edge.LEFT.isOutsideMargin(anImage, aSnapRadius)) && (!edge.isNewRectangleOutOfBounds(Edge.LEFT, anImage, anAspectRatio))) {
             float anOverflow = Edge.LEFT.snapToRect(anImage);
             Edge.RIGHT.offset(-anOverflow);
-            cropView.adjustToAspectRatio(anImageLoadFactor);
+            edge.adjustToAspectRatio(anAspectRatio);
         }
-        if ((Edge.RIGHT.isOutsideMargin(anImage, aSize)) && (!cropView.isNewRectangleOutOfBounds(Edge.RIGHT, anImage, anImageLoadFactor))) {
+        if ((Edge.RIGHT.isOutsideMargin(anImage, aSnapRadius)) && (!edge.isNewRectangleOutOfBounds(Edge.RIGHT, anImage, anAspectRatio))) {
             float anOverflow = Edge.RIGHT.snapToRect(anImage);
             Edge.LEFT.offset(-anOverflow);
-            cropView.adjustToAspectRatio(anImageLoadFactor);
+            edge.adjustToAspectRatio(anAspectRatio);
         }
     }
 

@@ -8,17 +8,17 @@ class VerticalEdgeHandler extends EdgeHandler {
     // Instance variables
     // *************************************************************************
 
-    private Edge cropView;
+    private Edge edge;
 
     // *************************************************************************
     // Constructor
     // *************************************************************************
 
-    VerticalEdgeHandler(Edge anImageCropView) {
+    VerticalEdgeHandler(Edge anEdge) {
         // Null goes in the first constructor slot and the edge in the second, the opposite of
         // HorizontalEdgeHandler.
-        super(null, anImageCropView);
-        cropView = anImageCropView;
+        super(null, anEdge);
+        edge = anEdge;
     }
 
     // *************************************************************************
@@ -26,8 +26,8 @@ class VerticalEdgeHandler extends EdgeHandler {
     // *************************************************************************
 
     @Override
-    void fit(float anX, float anY, float anImageLoadFactor, Rect anImage, float aSize) {
-        cropView.adjustCoordinate(anX, anY, anImage, aSize, anImageLoadFactor);
+    void fit(float anX, float anY, float anAspectRatio, Rect anImage, float aSnapRadius) {
+        edge.adjustCoordinate(anX, anY, anImage, aSnapRadius, anAspectRatio);
 
         // Read only after adjustCoordinate has run, so the ratio below uses the positions it
         // leaves.
@@ -36,7 +36,7 @@ class VerticalEdgeHandler extends EdgeHandler {
         float rightEdge = Edge.RIGHT.getCoordinate();
         float bottomEdge = Edge.BOTTOM.getCoordinate();
 
-        float minHeight = AspectRatioUtil.calculateHeight(leftEdge, rightEdge, anImageLoadFactor);
+        float minHeight = AspectRatioUtil.calculateHeight(leftEdge, rightEdge, anAspectRatio);
         float actualHeight = bottomEdge - topEdge;
         // Half the gap goes to each side. For a target of 400 and a current height of 300,
         // diffHeight is 50: top moves 50 lower and bottom 50 higher. A negative value shortens the
@@ -49,15 +49,15 @@ class VerticalEdgeHandler extends EdgeHandler {
         // Only when the top edge has passed the margin and the resized box stays in bounds: snap
         // it, shift the bottom edge by the negated amount snapToRect returns, then restore the
         // ratio. The bottom-edge check below sees this result.
-        if ((Edge.TOP.isOutsideMargin(anImage, aSize)) && (!cropView.isNewRectangleOutOfBounds(Edge.TOP, anImage, anImageLoadFactor))) {
+        if ((Edge.TOP.isOutsideMargin(anImage, aSnapRadius)) && (!edge.isNewRectangleOutOfBounds(Edge.TOP, anImage, anAspectRatio))) {
             float anOverflow = Edge.TOP.snapToRect(anImage);
             Edge.BOTTOM.offset(-anOverflow);
-            cropView.adjustToAspectRatio(anImageLoadFactor);
+            edge.adjustToAspectRatio(anAspectRatio);
         }
-        if ((Edge.BOTTOM.isOutsideMargin(anImage, aSize)) && (!cropView.isNewRectangleOutOfBounds(Edge.BOTTOM, anImage, anImageLoadFactor))) {
+        if ((Edge.BOTTOM.isOutsideMargin(anImage, aSnapRadius)) && (!edge.isNewRectangleOutOfBounds(Edge.BOTTOM, anImage, anAspectRatio))) {
             float anOverflow = Edge.BOTTOM.snapToRect(anImage);
             Edge.TOP.offset(-anOverflow);
-            cropView.adjustToAspectRatio(anImageLoadFactor);
+            edge.adjustToAspectRatio(anAspectRatio);
         }
     }
 
