@@ -38,7 +38,7 @@ public class StoreActivity extends AppCompatActivity {
     RecyclerView recyclerView;
     GridLayoutManager layoutManager;
     ArrayList<AppItem> appList;
-    WishlistDatabase adapter;
+    WishlistDatabase wishlist;
     View placeholderView;
 
     int backgroundResId = 0;
@@ -99,7 +99,7 @@ public class StoreActivity extends AppCompatActivity {
 
         // initialize variables
         placeholderView = new View(this);
-        adapter = new WishlistDatabase(this);
+        wishlist = new WishlistDatabase(this);
         appList = new ArrayList<>();
         items = new ArrayList<>();
         networkErrorLayout = (LinearLayout) findViewById(R.id.linear_check_network);
