@@ -38,7 +38,6 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
     public Context context;
 
     public WallpaperAdapter(Context context, List<WallpaperItem> items) {
-        this.items = new ArrayList<>();
         this.items = items;
         this.context = context;
 

@@ -151,7 +151,7 @@ public class ActivityUtils {
 			transaction.setCustomAnimations(R.anim.trans_left_in, R.anim.trans_left_out);
 		}
 		transaction.replace(placeHolder, fragment, tag);
-		transaction.addToBackStack((String) null);
+		transaction.addToBackStack(null);
 		transaction.commit();
 	}
 

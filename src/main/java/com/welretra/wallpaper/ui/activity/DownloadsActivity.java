@@ -270,7 +270,6 @@ public class DownloadsActivity extends AppCompatActivity {
     }
 
     public void loadDownloads() {
-        this.downloadedItems = new ArrayList<>();
         this.downloadedStore = new WallpaperStorage();
         // Called on the store before listing. An empty result leaves any earlier adapter attached
         // and only shows the empty state.

@@ -203,8 +203,6 @@ public class FavouriteActivity extends AppCompatActivity {
 
     public void loadFavourites() {
         this.favouriteStore = new FavoriteImageDatabase(this);
-        ArrayList<WallpaperItem> arrayList = new ArrayList<>();
-        this.favourites = arrayList;
         this.favourites = this.favouriteStore.getAllFavorites();
         // The adapter is built even for an empty list, so the grid always gets an adapter after a
         // load.
@@ -217,10 +215,7 @@ public class FavouriteActivity extends AppCompatActivity {
         // Each load sets a new layout manager: 3 spans, orientation 1 = vertical.
         this.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
         this.recyclerView.setHasFixedSize(true);
-        FavoriteAdapter favoriteAdapter = this.favouritesAdapter;
-        if (favoriteAdapter != null) {
-            this.recyclerView.setAdapter(favoriteAdapter);
-        }
+        this.recyclerView.setAdapter(this.favouritesAdapter);
     }
 
     public void showEmptyState(boolean show, int visibility) {

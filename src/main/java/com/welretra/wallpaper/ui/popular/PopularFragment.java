@@ -107,7 +107,7 @@ public class PopularFragment extends Fragment implements LoadCallback {
             fetchTask.execute(new String[0]);
             // parseResponse reads callback and onPreExecute does not. Setting it after execute is
             // therefore enough, as long as the response arrives later.
-            setCallback((LoadCallback) this);
+            setCallback(this);
         } else {
             // The list is swapped for the network layout only when the list is showing and the
             // network layout is hidden. The toast still appears on every offline attempt.
